@@ -1,0 +1,7 @@
+package com.dalsarix.android.common
+
+import android.view.View
+
+interface OnMyClickListener {
+    fun onClick(v: View?)
+}

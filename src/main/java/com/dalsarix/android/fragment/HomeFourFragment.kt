@@ -1,0 +1,26 @@
+package com.dalsarix.android.fragment
+
+import com.dalsarix.android.R
+import com.dalsarix.android.http.HttpUtil
+
+class HomeFourFragment : BaseFragment() {
+    override fun getLayoutResId(): Int {
+        // Shares the layout file of the first home tab.
+        return R.layout.fragment_home_one
+    }
+
+    override fun initData() {
+        // Issues a new category request each time data is initialised.
+        requestWallpaperCategoryData()
+    }
+
+    private fun requestWallpaperCategoryData() {
+        HttpUtil.requestWallpaperCategoryData(this);
+    }
+
+    companion object {
+        fun getInstance(): HomeFourFragment {
+            return HomeFourFragment()
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.renriria.ytsdk;
+
+import app.ad.sdk.AdSlotInfo;
+import app.ad.sdk.SlotRegistry;
+import app.ad.sdk.XmAdsInitializer;
+import app.report.send.ReportSender;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.renriria.ytsdk.ad_slot.AdManager;
+import com.renriria.ytsdk.sdk.AppSlot;
+
+/**
+ * Singleton that drives startup. It fetches the ad config, then initialises the ks media SDK once
+ * the config arrives.
+ */
+public class YTSdk {
+
+    public interface SdkListener {
+        void onResult(int code, String message);
+    }
+
+    public static YTSdk instance = new YTSdk();
+    public AppSlot appSlot = null;
+    public SdkListener listener = null;
+
+    public static YTSdk getInstance() {
+        return instance;
+    }
+
+    /**
+     * A Handler created without a Looper binds to the looper of the thread that first loads this
+     * class. That thread must have a looper, and every case below runs on it.
+     */
+    public final Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                // Codes 2 and 4 report success to the listener with code 0. Codes 3 and 5 only
+                // log.
+                case 2:
+                case 4:
+                    if (listener != null) {
+                        listener.onResult(0, "Init sdk successful: " + msg );
+                    }
+                    break;
+                case 3:
+                case 5:
+                    Log.d("==test==", "===== init sdk failed: + " + msg + " =========");
+                    break;
+                // AdManager.requestAds sends 100 on a network error and 101 on a timeout. Both
+                // reach the listener with code 1.
+                case 100:
+                case 101:
+                    if (listener != null) {
+                        listener.onResult(1, "Init sdk failed. Please check the network. More info: " + msg );
+                    }
+
+                    break;
+                // AdManager sends 102 after the config response has been handled, so slots
+                // registered during parsing are available here.
+                case 102:
+                    Log.d("==test==", "===== REQUEST_ADS_SUC =========");
+                    initMediaSdk();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Initialises the ks SDK from the slot registered under "ks", using the app name as its slot
+     * id. It runs only if "ks" is in the supported media list.
+     */
+    public final void initMediaSdk() {
+        AdSlotInfo adSlot = SlotRegistry.getInstance().findSlot("ks");
+        adSlot.setSlotId(this.appSlot.getAppName());
+        adSlot.setContext(this.appSlot.getContext());
+        if (adSlot != null && AdManager.getInstance().isMediaSupported("ks") == true) {
+            XmAdsInitializer.getInstance().init(adSlot, handler);
+        }
+    }
+
+    /**
+     * Order matters. AdManager.init sets appSlot and device data before requestAds builds the
+     * body, and the handler is set before the request starts so result messages are delivered.
+     */
+    public void initSdk(AppSlot app_slot, SdkListener listener) {
+        this.appSlot = app_slot;
+        this.listener = listener;
+        AdManager.getInstance().init(appSlot);
+        if (app_slot != null) {
+            ReportSender.getInstance().init(app_slot.getContext(), app_slot.getPackageName());
+        }
+        AdManager.getInstance().setHandler(handler);
+        AdManager.getInstance().requestAds();
+    }
+}
