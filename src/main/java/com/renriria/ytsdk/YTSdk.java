@@ -1,5 +1,6 @@
 package com.renriria.ytsdk;
 
+import app.ad.sdk.AdNativeProvider;
 import app.ad.sdk.AdSlotInfo;
 import app.ad.sdk.SlotRegistry;
 import app.ad.sdk.XmAdsInitializer;
@@ -9,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.renriria.ytsdk.ad_slot.AdManager;
 import com.renriria.ytsdk.sdk.AppSlot;
 
@@ -70,14 +73,32 @@ public class YTSdk {
 
     /**
      * Initialises the ks SDK from the slot registered under "ks", using the app name as its slot
-     * id. It runs only if "ks" is in the supported media list.
+     * id. It runs only if "ks" is in the supported media list. Likewise the csj SDK, with the app id
+     * of the slot registered under "csj"; its result is posted as 4 or 5.
      */
     public final void initMediaSdk() {
         AdSlotInfo adSlot = SlotRegistry.getInstance().findSlot("ks");
-        adSlot.setSlotId(this.appSlot.getAppName());
-        adSlot.setContext(this.appSlot.getContext());
         if (adSlot != null && AdManager.getInstance().isMediaSupported("ks") == true) {
+            adSlot.setSlotId(this.appSlot.getAppName());
+            adSlot.setContext(this.appSlot.getContext());
             XmAdsInitializer.getInstance().init(adSlot, handler);
+        }
+        AdSlotInfo csjSlot = SlotRegistry.getInstance().findSlot("csj");
+        if (csjSlot != null && AdManager.getInstance().isMediaSupported("csj") == true) {
+            AdNativeProvider.getInstance().appSlot = this.appSlot;
+            TTAdSdk.init(this.appSlot.getContext(), new TTAdConfig.Builder().appId(csjSlot.getAppId()).build(), new TTAdSdk.InitCallback() {
+                @Override
+                public void success() {
+                    AdNativeProvider.getInstance().initialized = true;
+                    AdManager.getInstance().markReady();
+                    handler.sendMessage(handler.obtainMessage(4, "csj sdk init successful!"));
+                }
+
+                @Override
+                public void fail(int code, String msg) {
+                    handler.sendMessage(handler.obtainMessage(5, "csj sdk init failed: " + msg));
+                }
+            });
         }
     }
 

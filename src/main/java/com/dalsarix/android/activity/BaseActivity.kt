@@ -306,8 +306,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      */
     protected fun exitLogin(openLogin: Boolean = false) {
         // Token, user and the in-memory cache are wiped before any screen is opened.
-        SharedPreferenceUtil.setToken("")
-        SharedPreferenceUtil.setUser("")
+        SharedPreferenceUtil.token = ""
+        SharedPreferenceUtil.user = ""
         CacheMemoryStaticUtils.clear()
         if (openLogin) {
             // The current screen stays open when MainActivity is on top, so login opens above it.

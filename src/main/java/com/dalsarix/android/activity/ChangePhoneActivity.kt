@@ -175,11 +175,11 @@ class ChangePhoneActivity : BaseActivity() {
         mHandler.removeMessages(SEND_AUTH_CODE)
     }
 
-    fun updateSendCode(response: ResponseItem<JsonObject>) {
+    fun updateSendCode(response: ResponseItem<JsonObject>?) {
         showToast("发送验证码成功")
     }
 
-    fun changePhone(response: ResponseItem<JsonObject>) {
+    fun changePhone(response: ResponseItem<JsonObject>?) {
         // Subscribers receive the new number as a plain String.
         EventBus.getDefault().post(mPhoneEt.getText().toString())
         finish()

@@ -176,7 +176,7 @@ class EditInfoActivity : BaseActivity() {
         return true
     }
 
-    fun updateSuccess(response: ResponseItem<TokenBean>) {
+    fun updateSuccess(response: ResponseItem<TokenBean>?) {
         showToast("上传成功")
     }
 

@@ -37,7 +37,7 @@ class EditNickNameActivity : BaseActivity() {
         }
     }
 
-    fun updateSuccess(response: ResponseItem<TokenBean>) {
+    fun updateSuccess(response: ResponseItem<TokenBean>?) {
         val userInfoBean = GsonUtils.fromJson(SharedPreferenceUtil.user, UserBean::class.java)
 
         // The cached user JSON is rewritten only after the server reports success. If userInfo is

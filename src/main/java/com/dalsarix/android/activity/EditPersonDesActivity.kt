@@ -52,7 +52,7 @@ class EditPersonDesActivity : BaseActivity() {
         }
     }
 
-    fun updateSuccess(response :ResponseItem<TokenBean>){
+    fun updateSuccess(response :ResponseItem<TokenBean>?){
         val userInfoBean = GsonUtils.fromJson(SharedPreferenceUtil.user, UserBean::class.java)
 
         // The cache is updated only after the server accepts the change. If userInfo is null, the

@@ -58,7 +58,7 @@ class FeedbackActivity : BaseActivity() {
         }
     }
 
-    fun feedbackSuccess(response: ResponseItem<JsonObject>) {
+    fun feedbackSuccess(response: ResponseItem<JsonObject>?) {
         showToast("反馈成功")
         finish()
     }

@@ -62,7 +62,7 @@ class GuideActivity : BaseActivity() {
         // Ties the banner to this activity's lifecycle instead of leaving it running after the
         // activity is gone.
         mBanner.addBannerLifecycleObserver(this)
-        mBanner.adapter = mBannerAdapter
+        mBanner.setAdapter(mBannerAdapter)
         mBanner.setIndicator(RectangleIndicator(this), false)
     }
 

@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity() {
     override fun initImmersionBar() {
         setImmersionBar(
             android.R.color.transparent, android.R.color.transparent,
-            isDarkFont = false
+            statusBarDarkFont = false
         )
     }
 

@@ -140,7 +140,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Setting selectedItemId fires the listener, so any new intent switches back to tab one
         // through showFragment.

@@ -166,7 +166,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
 
-    fun updateSendCode(response: ResponseItem<JsonObject>) {
+    fun updateSendCode(response: ResponseItem<JsonObject>?) {
         showToast("发送验证码成功")
     }
 

@@ -225,7 +225,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         })
         mHistoryAdapter?.setOnItemLongClickListener(object : OnItemLongClickListener {
             override fun onItemLongClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ): Boolean {
@@ -298,7 +298,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         // distinct keeps the first occurrence, so repeating an older search moves it to the front.
         // It also yields a new list, detached from any subList view made above.
         mSearchHistory = mSearchHistory!!.distinct().toMutableList()
-        SharedPreferenceUtil.setSearchHistory(
+        SharedPreferenceUtil.searchHistory = (
             GsonUtils.toJson(mSearchHistory)
         )
         mHistoryAdapter?.setList(mSearchHistory)
@@ -307,7 +307,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     fun clearAllSearchRecord() {
         mHistoryLl.visibility = View.GONE
         mSearchHistory?.clear()
-        SharedPreferenceUtil.setSearchHistory("")
+        SharedPreferenceUtil.searchHistory = ""
         mHistoryAdapter?.notifyDataSetChanged()
     }
 
@@ -321,7 +321,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         } else {
             mHistoryLl.visibility = View.VISIBLE
         }
-        SharedPreferenceUtil.setSearchHistory(
+        SharedPreferenceUtil.searchHistory = (
             GsonUtils.toJson(mSearchHistory)
         )
         // -1 matches no position, which clears the long-press mark before the list is redrawn.
@@ -347,7 +347,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
      * Only an empty list does.
      */
     fun setHotData(response: ResponseItem<HotSearchBean>?) {
-        val hotSearch: List<String?>? = response?.data?.hotSearch
+        val hotSearch = response?.data?.hotSearch?.toMutableList()
         if (hotSearch != null && hotSearch.size == 0) {
             mTrendLl.visibility = View.GONE
             return

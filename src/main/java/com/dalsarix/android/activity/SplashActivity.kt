@@ -111,7 +111,7 @@ class SplashActivity : BaseActivity() {
      * finishes itself so Back does not return to it.
      */
     private fun redirectTo() {
-        if (SharedPreferenceUtil.isFirstEntryApp()) {
+        if (SharedPreferenceUtil.isFirstEntryApp) {
             GuideActivity.actionStart(this)
         } else {
             MainActivity.actionStart(this)

@@ -128,7 +128,7 @@ class WallpaperActivity : BaseActivity() {
 
         fun actionStart(activity: Activity, wallpaperId: Int) {
             // Without a token the user is sent to login, and this screen is not opened.
-            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
+            if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                 LoginActivity.actionStart(activity)
                 return
             }
@@ -443,10 +443,10 @@ class WallpaperActivity : BaseActivity() {
                     if (wallpaperDetailBean != null) {
                         val resource = wallpaperDetailBean.resource
                         if (resource != null) {
-                            SharedPreferenceUtil.setDownloadWallpaper(
+                            SharedPreferenceUtil.downloadWallpaper = (
                                 GsonUtils.toJson(
                                     listOf<WallpaperDetailBean.ResourceBean>(resource)
-                                        .plus(BeanUtil.downloadWallpaper)
+                                        .plus(BeanUtil.getDownloadWallpaper())
                                 )
                             )
                         }

@@ -92,7 +92,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun checkLogin() {
-            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
+            if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                 LoginActivity.actionStart(this@WebViewActivity)
             }
         }

@@ -10,7 +10,7 @@ import com.dalsarix.android.bean.RecommendBean
 import com.dalsarix.android.common.GlideImageLoader
 import com.youth.banner.adapter.BannerAdapter
 
-class RecommendBannerAdapter(banners: MutableList<RecommendBean>) :
+class RecommendBannerAdapter(banners: List<RecommendBean>) :
     BannerAdapter<RecommendBean, RecommendBannerAdapter.ImageHolder>(banners) {
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): ImageHolder {

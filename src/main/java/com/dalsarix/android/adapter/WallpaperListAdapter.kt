@@ -74,7 +74,7 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
          * Binding runs in init so the lateinit views are set before onBindViewHolder reads them.
          */
         init {
-            ButterKnife.bind(this, itemView)
+            ButterKnife.bind(this, itemView!!)
         }
     }
 }

@@ -14,8 +14,8 @@ import com.dalsarix.android.widget.SvgSoftwareLayerSetter
 
 class GlideImageLoader {
     companion object {
-        val instance: GlideImageLoader
-            get() = GlideImageLoaderHolder.instance
+        fun getInstance(): GlideImageLoader
+            = GlideImageLoaderHolder.instance
     }
 
     private object GlideImageLoaderHolder {

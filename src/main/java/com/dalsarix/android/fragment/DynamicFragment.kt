@@ -62,7 +62,7 @@ class DynamicFragment : BaseFragment() {
             adapter = MyViewPager2Adapter(gameCategoryList, it)
             mViewPager2.adapter = adapter
             mViewPager2.isSaveEnabled = true //保存状态
-            touchSlopField(mViewPager2) // 手动调整ViewPager2的滑动灵敏度
+            mViewPager2.touchSlopField() // 手动调整ViewPager2的滑动灵敏度
             // Every category page is kept alive off screen. The response data must be non-null
             // here.
             mViewPager2.offscreenPageLimit = response?.data!!.size
@@ -93,12 +93,12 @@ class DynamicFragment : BaseFragment() {
         }
 
         /**
-         * tagList[position] matches fragments[position], so position must be within the category
-         * count. If no fragment is found under the tag, nothing is updated.
+         * fragments[position] is the page shown at position, so position must be within the
+         * category count.
          */
         fun update(position: Int) {
             val fragment: WallpaperCategoryFragment? =
-                supportFragmentManager.findFragmentByTag(tagList[position]) as WallpaperCategoryFragment?
+                fragments[position] as WallpaperCategoryFragment?
             fragment?.update()
         }
 
@@ -110,7 +110,7 @@ class DynamicFragment : BaseFragment() {
             return fragments[position]
         }
 
-        private fun makeFragmentName(id: Long): String {
+        private fun makeFragmentName(id: Int): String {
             // For example, id 7 gives "android:switcher:7".
             return "android:switcher:" + id
         }

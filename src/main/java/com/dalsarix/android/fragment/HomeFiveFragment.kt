@@ -117,7 +117,7 @@ class HomeFiveFragment : BaseFragment() {
     override fun applyEvent() {
         super.applyEvent()
         mSettingImg.setOnClickListener {
-            if (BeanUtil.token == null) {
+            if (BeanUtil.getToken() == null) {
                 LoginActivity.actionStart(requireActivity())
             } else {
                 SettingActivity.actionStart(requireActivity())
@@ -125,12 +125,12 @@ class HomeFiveFragment : BaseFragment() {
         }
         // Tapping the card only leads to login; it does nothing once a token exists.
         mCardView.setOnClickListener {
-            if (BeanUtil.token == null) {
+            if (BeanUtil.getToken() == null) {
                 LoginActivity.actionStart(requireActivity())
             }
         }
         mEditTv.setOnClickListener {
-            if (BeanUtil.token == null) {
+            if (BeanUtil.getToken() == null) {
                 LoginActivity.actionStart(requireActivity())
             } else {
                 val bundle = Bundle()

@@ -15,7 +15,7 @@ class HomeFourFragment : BaseFragment() {
     }
 
     private fun requestWallpaperCategoryData() {
-        HttpUtil.requestWallpaperCategoryData(this);
+        childFragmentManager.beginTransaction().replace(R.id.fragment_container, DynamicFragment.getInstance(0)).commit()
     }
 
     companion object {

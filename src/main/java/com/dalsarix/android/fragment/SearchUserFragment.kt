@@ -21,7 +21,7 @@ class SearchUserFragment : BaseFragment() {
          * The keyword is stored in arguments so it survives fragment recreation. It defaults to an
          * empty keyword.
          */
-        fun getInstance(keyWord: String = ""): SearchUserFragment {
+        fun getInstance(keyWord: String? = ""): SearchUserFragment {
             val args = Bundle().also { it.putString(KEY_WORD, keyWord) }
             val fragment = SearchUserFragment()
             fragment.arguments = args

@@ -37,7 +37,7 @@ class WallpaperCategoryFragment : BaseFragment() {
          * All three keys are always written, so requestData can read them without checking
          * presence.
          */
-        fun getInstance(type: Int, categoryId: Int = -1, keyWord: String = ""): WallpaperCategoryFragment {
+        fun getInstance(type: Int, categoryId: Int = -1, keyWord: String? = ""): WallpaperCategoryFragment {
             return WallpaperCategoryFragment().also {
                 it.arguments = Bundle().also { bundle ->
                     bundle.putInt(TYPE, type)
@@ -62,7 +62,7 @@ class WallpaperCategoryFragment : BaseFragment() {
     private fun requestData() {
         arguments?.let {
             // No request is sent when arguments are missing.
-            HttpUtil.requestWallpaperData(this, it.getInt(TYPE), it.getInt(CATEGORY_ID), keyWord = it.getString(KEY_WORD, ""), page = mPage)
+            HttpUtil.requestWallpaperData(this, it.getInt(TYPE), it.getInt(CATEGORY_ID), keyword = it.getString(KEY_WORD, ""), page = mPage)
         }
     }
 

@@ -100,7 +100,7 @@ object HttpUtil {
             override fun onSuccess(tokenBean: ResponseItem<TokenBean>?, baseView: BaseView?) {
                 // The whole TokenBean payload is stored as one JSON string.
                 val json = GsonUtils.toJson(tokenBean?.data)
-                SharedPreferenceUtil.setToken(json)
+                SharedPreferenceUtil.token = json
                 // The token is saved before the event is posted, so subscribers reacting to the
                 // login already find the new token through SharedPreferenceUtil.
                 val loginSuccessEvent = LoginSuccessEvent(BaseActivity::class.java)
@@ -122,7 +122,7 @@ object HttpUtil {
             override fun onSuccess(tokenBean: ResponseItem<TokenBean>?, baseView: BaseView?) {
                 // Same order as third-party login: save the token first, then announce the login.
                 val json = GsonUtils.toJson(tokenBean?.data)
-                SharedPreferenceUtil.setToken(json)
+                SharedPreferenceUtil.token = json
                 val loginSuccessEvent = LoginSuccessEvent(BaseActivity::class.java)
                 EventBus.getDefault().post(loginSuccessEvent)
             }
@@ -326,7 +326,7 @@ object HttpUtil {
                 // The new token is saved before MainActivity is told to refresh, so the refresh
                 // runs after the stored token has been replaced. baseView must be a MainActivity.
                 val json = GsonUtils.toJson(tokenBean?.data)
-                SharedPreferenceUtil.setToken(json)
+                SharedPreferenceUtil.token = json
                 (baseView as MainActivity).refreshUserInfo()
             }
 
@@ -513,7 +513,7 @@ object HttpUtil {
                 // Binding returns a token that replaces the stored one. Unlike the login requests,
                 // no event is posted and no screen is called.
                 val json = GsonUtils.toJson(tokenBean?.data)
-                SharedPreferenceUtil.setToken(json)
+                SharedPreferenceUtil.token = json
             }
         })
     }

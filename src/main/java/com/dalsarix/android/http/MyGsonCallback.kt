@@ -12,7 +12,7 @@ abstract class MyGsonCallback<T> : GsonCallback<T> {
   constructor(baseView: BaseView, requestId: Int) : super(baseView, requestId)
 
   override fun convertResponse(response: String): String {
-    val data: ResponseItem = Gson().fromJson(response, ResponseItem::class.java)
+    val data: ResponseItem<*> = Gson().fromJson(response, ResponseItem::class.java)
     if (!data.isSuccess) {
       throw ApiException(data.message, data.status_code)
     }

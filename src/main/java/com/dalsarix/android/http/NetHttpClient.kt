@@ -1,6 +1,6 @@
 package com.dalsarix.android.http
 
-import com.dalsarix.android.getAppContext
+import com.dalsarix.android.appContext
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -13,7 +13,7 @@ object NetHttpClient {
 
   fun getDefaultOkHttpClient(): OkHttpClient.Builder {
     return OkHttpClient.Builder()
-        .cookieJar(CookieStore(File(getAppContext().externalCacheDir, "RxHttpCookie")))
+        .cookieJar(CookieStore(File(appContext.externalCacheDir, "RxHttpCookie")))
         .connectTimeout(15L, TimeUnit.SECONDS)
         .readTimeout(15L, TimeUnit.SECONDS)
         .writeTimeout(15L, TimeUnit.SECONDS)
