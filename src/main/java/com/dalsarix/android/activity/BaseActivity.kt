@@ -221,7 +221,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     ) {
         val init = ImmersionBar.with(this)
         init.statusBarColor(statusBarColor)
-        init.navigationBarColor(navigationBarColor)
+        if (navigationBarColor != 0) init.navigationBarColor(navigationBarColor)
         init.statusBarDarkFont(statusBarDarkFont)
         init.fitsSystemWindows(fitsSystemWindows)
         init.navigationBarDarkIcon(navigationBarDarkIcon)
