@@ -120,6 +120,7 @@ public final class StubServer {
     private HttpServer http;
     private ExecutorService executor;
     private final Path filesDir, uploadDir;
+    private final String defaultAvatar;
     private final SecureRandom random = new SecureRandom();
     private long tokenTtl = 2 * 3600_000L;
     private long seq; // orders collections and names uploads
@@ -146,6 +147,7 @@ public final class StubServer {
         Path seedPath = seedJson.toAbsolutePath();
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedPath), StandardCharsets.UTF_8)).getAsJsonObject();
         filesDir = seedPath.getParent().resolve(str(seed, "files_dir", "files")).normalize();
+        defaultAvatar = str(seed, "default_avatar", null);
         uploadDir = Files.createTempDirectory("stubserver-uploads");
         for (JsonObject o : objects(seed, "users")) {
             User u = new User();
@@ -597,6 +599,7 @@ public final class StubServer {
         u.uid = maxUid() + 1;
         u.nickname = nickname;
         u.introduction = "";
+        u.avatar = defaultAvatar;
         users.put(u.uid, u);
         return u;
     }

@@ -1,15 +1,18 @@
 package com.dalsarix.android
 
 import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
 import com.dalsarix.android.common.SharedPreferenceUtil
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -36,6 +39,19 @@ abstract class AppTest {
                 System.setProperty("stubs.server", server.url())
             }
         }
+    }
+
+    /**
+     * Robolectric makes a fresh application for each test, while the app keeps what a process keeps
+     * once: SharedPreferenceUtil's SPUtils and the resolved appContext. Start each test empty, on
+     * this test's application.
+     */
+    @Before
+    fun resetProcessState() {
+        SPUtils.getInstance("mdd-android").clear(true)
+        val lazy = Class.forName("com.dalsarix.android.MainApplicationKtKt").getDeclaredField("appContextLazy")
+            .apply { isAccessible = true }.get(null)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, RuntimeEnvironment.getApplication())
     }
 
     /** A phone number no other test has used. */

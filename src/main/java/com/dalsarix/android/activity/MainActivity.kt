@@ -100,11 +100,10 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Restores the saved tab and the fragments kept under their tags. showFragment then shows
+        // Restores the saved tab; initData finds the fragments kept under their tags. showFragment then shows
         // those instances instead of adding a second fragment under the same tag.
         if (savedInstanceState != null) {
             mIndex = savedInstanceState.getInt(BOTTOM_INDEX)
-            findFragments()
         }
         super.onCreate(savedInstanceState)
     }
@@ -132,6 +131,8 @@ class MainActivity : BaseActivity() {
             menuView.findViewById<View>(item.itemId).setOnLongClickListener { true }
         }
         mNavView.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
+        // The fragment manager has restored them only here, inside super.onCreate.
+        findFragments()
         showFragment(mIndex)
         UpdateManager.checkUpdate(this)
         // A token refresh is attempted only when a token is stored.

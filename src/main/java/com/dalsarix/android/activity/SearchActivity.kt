@@ -285,10 +285,10 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         SearchResultActivity.actionStart(this, searchContent)
         mHistoryLl.visibility = View.VISIBLE
         // The newest search goes to the front.
+        mSearchHistory?.remove(searchContent)
         mSearchHistory?.add(0, searchContent)
         var size: Int = mSearchHistory!!.size
-        // The list is capped at ten before duplicates are removed, so it can end up shorter than
-        // ten. Example: ["a","b"] plus "a" becomes ["a","a","b"], then ["a","b"].
+        // The list is capped at ten distinct entries.
         if (size > 10) {
             tv_more_history.visibility = View.GONE
             mSearchHistory = mSearchHistory?.subList(0, 10)

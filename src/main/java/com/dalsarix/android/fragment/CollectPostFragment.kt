@@ -46,7 +46,7 @@ class CollectPostFragment : BaseFragment() {
             mAdapter?.setOnItemClickListener { adapter, _, position ->
                 WebViewActivity.actionStart(
                     requireActivity(),
-                    "https://lanhuapp.com/", (adapter as PostAdapter).data[position].title
+                    HttpUtil.buildH5Url("/community") + "/" + (adapter as PostAdapter).data[position].id + "?from=android", (adapter as PostAdapter).data[position].title
                 )
             }
             // The host must be a BaseActivity for this cast.

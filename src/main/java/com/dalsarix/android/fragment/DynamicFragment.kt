@@ -58,7 +58,7 @@ class DynamicFragment : BaseFragment() {
 
     fun updateCategory(response: ResponseItem<List<CategoryBean>>?) {
         val gameCategoryList: MutableList<CategoryBean>? = response?.data?.toMutableList()
-        requireActivity().let {
+        activity?.let {
             adapter = MyViewPager2Adapter(gameCategoryList, it)
             mViewPager2.adapter = adapter
             mViewPager2.isSaveEnabled = true //保存状态
