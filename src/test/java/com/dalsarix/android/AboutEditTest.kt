@@ -55,7 +55,7 @@ class AboutEditTest : AppTest() {
         val info = shadowOf(a.packageManager).getInternalMutablePackageInfo(a.packageName)
         info.longVersionCode = 999 // the server's 9.9.9 is not newer
         a.findViewById<View>(R.id.ll_version_check).performClick()
-        waitFor("no-update toast") { latestToast() == "当前已是最新版本" }
+        waitFor("no-update toast") { toast() == "当前已是最新版本" }
 
         info.longVersionCode = 1
         a.findViewById<View>(R.id.ll_version_check).performClick()
@@ -83,7 +83,7 @@ class AboutEditTest : AppTest() {
         val media = LocalMedia().apply { path = photo.path; realPath = photo.path }
         val uploads = server.uploads().size
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitFor("upload toast") { latestToast() == "上传成功" }
+        waitFor("upload toast") { toast() == "上传成功" }
 
         assertEquals(uploads + 1, server.uploads().size)
         val upload = server.uploads().last()
@@ -104,7 +104,7 @@ class AboutEditTest : AppTest() {
 
         input.setText("   ")
         editor.findViewById<View>(R.id.tv_save).performClick()
-        assertEquals("请输入昵称", latestToast())
+        assertEquals("请输入昵称", toast())
         assertFalse(editor.isFinishing)
 
         val name = "新昵称${System.nanoTime() % 10000}"

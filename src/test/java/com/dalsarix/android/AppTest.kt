@@ -1,6 +1,7 @@
 package com.dalsarix.android
 
 import android.os.Looper
+import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.dalsarix.android.common.SharedPreferenceUtil
 import okhttp3.FormBody
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.nio.file.Paths
 import java.util.concurrent.atomic.AtomicLong
@@ -53,6 +55,10 @@ abstract class AppTest {
             .apply { isAccessible = true }.get(null)
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, RuntimeEnvironment.getApplication())
     }
+
+    /** The text of the latest toast: the app's ToastUtils writes it into the toast's own view. */
+    open fun toast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** A phone number no other test has used. */
     fun newMobile(): String = mobiles.incrementAndGet().toString()

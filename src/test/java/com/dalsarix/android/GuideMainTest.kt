@@ -37,8 +37,6 @@ class GuideMainTest : AppTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
     @Test
     fun guideShowsStartOnlyOnTheLastOfFivePagesAndStartOpensMain() {
         val before = actions("500")

@@ -1,6 +1,5 @@
 package com.dalsarix.android
 
-import android.widget.TextView
 import com.dalsarix.android.activity.SettingActivity
 import com.dalsarix.android.common.SharedPreferenceUtil
 import com.dalsarix.android.http.HttpUtil
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -28,9 +26,6 @@ class HttpRulesTest : AppTest() {
         .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
 
     /** The text of the latest toast (ToastUtils shows it in its own view's message). */
-    private fun toast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
     @Test
     fun wallpaperQueryDropsSentinelsHeadersCarryTokenRefusalIsToasted() {
         // In front of the backend, a server that keeps each request and refuses it.

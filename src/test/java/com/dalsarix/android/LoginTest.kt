@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Helpers of the login and account tests; every activity opened is destroyed after the test. */
@@ -38,11 +37,10 @@ abstract class LoginAccountTestBase : AppTest() {
     @After
     fun closeActivities() = opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
 
-    /** The latest toast's text (ToastUtils shows it in its own view's message). */
-    fun toast(): String? {
+    /** The latest toast's text, once what the main looper holds has run. */
+    override fun toast(): String? {
         shadowOf(Looper.getMainLooper()).idle()
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+        return super.toast()
     }
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =

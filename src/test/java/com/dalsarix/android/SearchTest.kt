@@ -16,7 +16,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** J8: search history chips, hot-search chips, searching by button or keyboard, deleting history. */
@@ -46,9 +45,6 @@ class SearchTest : AppTest() {
     }
 
     /** The latest toast's text (ToastUtils shows it in its own view). */
-    private fun toast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
     /** Types [text] and presses the keyboard's search key. */
     private fun imeSearch(text: String) {
         v<EditText>(R.id.search_et).setText(text)

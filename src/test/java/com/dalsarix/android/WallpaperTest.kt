@@ -25,7 +25,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Calls the server as the user whose token the app has stored (e.g. from another device); answers `data`. */
@@ -36,10 +35,6 @@ internal fun apiAsUser(method: String, path: String, vararg form: Pair<String, S
         .header("Authorization", token.getString("type") + " " + token.getString("token")).build()
     OkHttpClient().newCall(request).execute().use { return JSONObject(it.body!!.string()).getJSONObject("data") }
 }
-
-/** The text of the latest toast (the app's ToastUtils writes it into the toast's own view). */
-internal fun latestToast(): String? =
-    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
 /** J10 wallpaper detail and J11 set wallpaper (WallpaperActivity). */
 class WallpaperTest : AppTest() {
@@ -115,7 +110,7 @@ class WallpaperTest : AppTest() {
         // Liked meanwhile elsewhere: the server refuses, the screen keeps its state and says why.
         apiAsUser("PUT", "/api/wallpaper/thumbUp/102", "action" to "add")
         a.mLikeLl.performClick()
-        waitFor("refusal toast") { latestToast()?.contains("已经点过赞") == true }
+        waitFor("refusal toast") { toast()?.contains("已经点过赞") == true }
         assertEquals("$likes", a.mKikeTv.text.toString())
         assertFalse(a.mLikeImg.isSelected)
     }
@@ -163,7 +158,7 @@ class WallpaperTest : AppTest() {
         val wallpapers = shadowOf(WallpaperManager.getInstance(a))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
-        assertEquals("设置壁纸成功", latestToast())
+        assertEquals("设置壁纸成功", toast())
 
         // The saved file is used again: the set popup comes without a second download.
         a.mSetWallpaperTv.performClick()
