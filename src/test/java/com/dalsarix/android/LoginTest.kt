@@ -80,6 +80,12 @@ class LoginTest : LoginAccountTestBase() {
         phone.click(R.id.login_tv)
         assertEquals("同意并遵守漫兜兜《用户协议》", toast())
         phone.findViewById<CheckBox>(R.id.agree_cb).isChecked = true
+        val code = server.lastCode(mobile, "USER_LOGIN")
+        phone.type(R.id.code_et, if (code == "000000") "111111" else "000000")
+        phone.click(R.id.login_tv)
+        waitFor("wrong code refused") { toast()?.startsWith("验证码错误") == true }
+        assertEquals("", SharedPreferenceUtil.token)
+        phone.type(R.id.code_et, code)
         phone.click(R.id.login_tv)
         waitFor("login screens closed") { phone.isFinishing && login.isFinishing }
         assertNotNull(BeanUtil.getToken()?.token)

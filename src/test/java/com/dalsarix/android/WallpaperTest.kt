@@ -82,6 +82,10 @@ class WallpaperTest : AppTest() {
         val video = open(201)
         assertEquals(View.VISIBLE, video.mWallpaperVideo.visibility)
         assertEquals(View.GONE, video.mWallpaperImg.visibility)
+
+        WallpaperActivity.actionStart(host, 99999)
+        Robolectric.buildActivity(WallpaperActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        waitFor("unknown wallpaper refused") { toast()?.startsWith("壁纸不存在") == true }
     }
 
     @Test
