@@ -267,11 +267,6 @@ public final class StubServer {
         return w == null ? 0 : w.downloads;
     }
 
-    /** Lifetime of access tokens issued from now on (default 2 h); 0 makes them expire at once. */
-    public synchronized void setTokenTtlMillis(long millis) {
-        tokenTtl = millis;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         int port = 0;
         Path seed = null;

@@ -16,8 +16,8 @@ import com.renriria.ytsdk.ad_slot.AdManager;
 import com.renriria.ytsdk.sdk.AppSlot;
 
 /**
- * Singleton that drives startup. It fetches the ad config, then initialises the ks media SDK once
- * the config arrives.
+ * Singleton that drives startup. It fetches the ad config, then initialises the ks and csj media
+ * SDKs once the config arrives.
  */
 public class YTSdk {
 

@@ -1,7 +1,6 @@
 package com.dalsarix.android.fragment
 
 import com.dalsarix.android.R
-import com.dalsarix.android.http.HttpUtil
 
 class HomeFourFragment : BaseFragment() {
     override fun getLayoutResId(): Int {
