@@ -21,9 +21,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-
 public class AgentWeb {
 
     public enum SecurityType {
@@ -81,23 +78,10 @@ public class AgentWeb {
     }
 
     /**
-     * Goes one page back when the page has history and says whether it did. Called off the main
-     * thread (from a JavaScript bridge), it asks the main thread and waits for the answer.
+     * Goes one page back when the page has history and says whether it did. Like the WebView, it
+     * is called on the main thread.
      */
     public boolean back() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            return goBack();
-        }
-        FutureTask<Boolean> task = new FutureTask<>(this::goBack);
-        webView.post(task);
-        try {
-            return task.get(2, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    private boolean goBack() {
         if (webView.canGoBack()) {
             webView.goBack();
             return true;

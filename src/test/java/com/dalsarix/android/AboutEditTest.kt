@@ -53,11 +53,11 @@ class AboutEditTest : AppTest() {
     fun manualCheckToastsWhenCurrentElseDownloadsAndInstalls() {
         val a = Robolectric.buildActivity(AbountUsActivity::class.java).setup().get()
         val info = shadowOf(a.packageManager).getInternalMutablePackageInfo(a.packageName)
-        info.longVersionCode = 999 // the server's 9.9.9 is not newer
+        info.versionName = "9.10.0" // the server's 9.9.9 is older
         a.findViewById<View>(R.id.ll_version_check).performClick()
         waitFor("no-update toast") { toast() == "当前已是最新版本" }
 
-        info.longVersionCode = 1
+        info.versionName = "1.0.0"
         a.findViewById<View>(R.id.ll_version_check).performClick()
         waitFor("update dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.content_tv) != null }
         val offer = ShadowDialog.getLatestDialog()
@@ -91,6 +91,12 @@ class AboutEditTest : AppTest() {
         assertEquals(photo.length().toString(), upload["size"])
         assertEquals(upload["url"], cachedUser().userInfo?.avatar)
         assertEquals(upload["url"], apiAsUser("GET", "/api/profile").getJSONObject("user_info").getString("avatar"))
+
+        // A picked photo that is gone can't be uploaded: the toast says so and the saved avatar stays.
+        val gone = LocalMedia().apply { path = File(a.cacheDir, "gone.png").path; realPath = path }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(gone)))
+        waitFor("failure toast") { toast() == "上传失败" }
+        assertEquals(upload["url"], cachedUser().userInfo?.avatar)
     }
 
     @Test

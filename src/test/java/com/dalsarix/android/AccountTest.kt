@@ -49,6 +49,13 @@ class AccountTest : LoginAccountTestBase() {
         }
     }
 
+    /** The number corrected after the code is typed: login is on again, the code button waits out its countdown. */
+    private fun retypeWaitsForCountdownAndKeepsLogin(screen: Activity, mobile: String) {
+        screen.type(R.id.phone_et, mobile.dropLast(1))
+        screen.type(R.id.phone_et, mobile)
+        assertEquals(true to false, screen.findViewById<View>(R.id.login_tv).isEnabled to screen.findViewById<View>(R.id.get_code_tv).isEnabled)
+    }
+
     @Test
     fun settingsOpenPagesAndLogOutAfterConfirm() {
         login()
@@ -73,7 +80,8 @@ class AccountTest : LoginAccountTestBase() {
         assertNull(CacheMemoryStaticUtils.get<String>("wallpapers"))
         val main = shadowOf(setting).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component?.className)
-        assertTrue(main.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        assertEquals(newTask, main.flags and newTask)
     }
 
     @Test
@@ -98,6 +106,7 @@ class AccountTest : LoginAccountTestBase() {
         bind.click(R.id.get_code_tv)
         waitFor("code sent") { toast() == "发送验证码成功" }
         bind.type(R.id.code_et, server.lastCode(mobile, "BIND_MOBILE"))
+        retypeWaitsForCountdownAndKeepsLogin(bind, mobile)
         bind.click(R.id.login_tv)
         waitFor("bound") { bind.isFinishing && account.text(R.id.tv_phone) == mask(mobile) }
         val reopened = open(AccountManagerActivity::class.java)
@@ -124,6 +133,7 @@ class AccountTest : LoginAccountTestBase() {
         change.click(R.id.get_code_tv)
         waitFor("new number's code") { server.lastCode(new, "BIND_MOBILE") != null }
         change.type(R.id.code_et, server.lastCode(new, "BIND_MOBILE"))
+        retypeWaitsForCountdownAndKeepsLogin(change, new)
         change.click(R.id.login_tv)
         waitFor("changed") { change.isFinishing && account.text(R.id.tv_phone) == mask(new) }
     }

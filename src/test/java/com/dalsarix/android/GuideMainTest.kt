@@ -105,6 +105,8 @@ class GuideMainTest : AppTest() {
         val again = controller.recreate().get()
         idle()
         assertEquals(listOf("four"), shown(again))
+        // the home tab keeps its one restored list instead of adding another
+        assertEquals(1, again.supportFragmentManager.findFragmentByTag("one")!!.childFragmentManager.fragments.count { it is DynamicFragment })
         assertEquals(R.id.navigation_four, nav(again).selectedItemId)
     }
 

@@ -12,11 +12,13 @@ import com.dalsarix.android.activity.SearchActivity
 import com.dalsarix.android.activity.WallpaperActivity
 import com.dalsarix.android.adapter.WallpaperAdapter
 import com.dalsarix.android.fragment.DynamicFragment
+import com.dalsarix.android.fragment.WallpaperCategoryFragment
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +58,8 @@ class HomeTest : AppTest() {
         assertEquals(listOf("风景", "动漫", "萌宠"), names(all))
         assertEquals(listOf(102, 101), ids(all, 0))
         assertEquals(3, (grid(all, 0)!!.layoutManager as GridLayoutManager).spanCount)
+        // the category pages belong to their list, not to the activity
+        assertTrue(main.supportFragmentManager.fragments.none { it is WallpaperCategoryFragment })
 
         // 动态 lists the video wallpapers, 静态 the images, each under the same categories
         val types = home.requireView().findViewById<ViewGroup>(R.id.dsl_tab)

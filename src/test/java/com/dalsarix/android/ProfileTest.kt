@@ -106,6 +106,15 @@ class ProfileTest : AppTest() {
             me.findViewById<View>(id).performClick()
             assertEquals(LoginActivity::class.java.name, main.opened().component?.className)
         }
+
+        // Recreated on this tab, it shows its restored page and adds no second one.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.navigation_five).performClick()
+        idle()
+        val again = controller.recreate().get()
+        idle()
+        val pages = again.supportFragmentManager.findFragmentByTag("five")!!.childFragmentManager.fragments
+        assertEquals(1, pages.count { it.tag == "lw" })
     }
 
     @Test

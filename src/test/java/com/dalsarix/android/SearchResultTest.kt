@@ -23,8 +23,9 @@ class SearchResultTest : AppTest() {
     @Test
     fun tabsShowWallpapersUsersAndCommunityForTheKeyword() {
         val app = RuntimeEnvironment.getApplication() as Application
-        val result = Robolectric.buildActivity(SearchResultActivity::class.java,
-            Intent(app, SearchResultActivity::class.java).putExtra("keyword", "猫")).setup().get()
+        val controller = Robolectric.buildActivity(SearchResultActivity::class.java,
+            Intent(app, SearchResultActivity::class.java).putExtra("keyword", "猫")).setup()
+        val result = controller.get()
         assertEquals("猫", result.findViewById<TextView>(R.id.search_tv).text.toString())
         fun list(tag: String) = result.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
         fun ids(tag: String) = (list(tag)?.adapter as? WallpaperAdapter)?.data?.map { it.id }
@@ -49,7 +50,13 @@ class SearchResultTest : AppTest() {
         tabs.getChildAt(3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val find = result.supportFragmentManager.findFragmentByTag("find") as WebViewFragment
-        assertEquals("https://front.wallpaper-service.example/community?keyword=猫",
+        assertEquals("https://front.wallpaper-service.example/community?keyword=%E7%8C%AB",
             shadowOf(find.mAgentWeb!!.webCreator.webView).lastLoadedUrl)
+
+        // recreated, it shows the first tab again over its restored fragments and adds none
+        val again = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("dw"), again.supportFragmentManager.fragments
+            .filter { it.tag in setOf("dw", "sw", "user", "find") && !it.isHidden }.map { it.tag })
     }
 }

@@ -82,6 +82,8 @@ class WallpaperTest : AppTest() {
         val video = open(201)
         assertEquals(View.VISIBLE, video.mWallpaperVideo.visibility)
         assertEquals(View.GONE, video.mWallpaperImg.visibility)
+        // a video wallpaper without a preview video still opens, on its cover
+        assertEquals(View.VISIBLE, open(202).mWallpaperVideo.visibility)
 
         WallpaperActivity.actionStart(host, 99999)
         Robolectric.buildActivity(WallpaperActivity::class.java, shadowOf(host).nextStartedActivity).setup()

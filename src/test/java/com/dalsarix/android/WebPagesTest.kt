@@ -99,6 +99,10 @@ class WebPagesTest : AppTest() {
         main.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("再按一次退出", ShadowToast.getLatestToast().view?.findViewById<TextView>(android.R.id.message)?.text.toString())
+
+        // a page of another site gets no headers
+        community.loadUrl("https://other.example/")
+        assertEquals("{}", bridge.getHeaderParams())
     }
 
     @Test
@@ -108,6 +112,9 @@ class WebPagesTest : AppTest() {
         assertEquals("$front/activity/7", shadowOf(web).lastLoadedUrl)
         assertEquals("活动", page.findViewById<TextView>(R.id.tv_title).text.toString())
         val bridge = shadowOf(web).getJavascriptInterface("android") as WebViewActivity.AndroidInterface
+        assertEquals("Dalsarix_app", JSONObject(bridge.headerParams).getString("App"))
+        web.loadUrl("https://other.example/")
+        assertEquals("{}", bridge.headerParams)
         bridge.openSearch()
         assertEquals(SearchActivity::class.java.name, started()?.component?.className)
         bridge.finish()

@@ -87,13 +87,15 @@ class BindPhoneActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                // The get-code button turns on only when the text is exactly 11 characters. Any
-                // other length also disables login.
+                // The get-code button turns on only when the text is exactly 11 characters and no
+                // countdown runs; a typed code then enables login too. Any other length also
+                // disables login.
                 if (!TextUtils.isEmpty(mPhoneEt.text) && mPhoneEt.text.length == 11) {
                     if (mPhoneEt.text.length == 11) {
                         mGetCodeTv.setTextColor(resources.getColor(R.color.red))
-                        mGetCodeTv.isEnabled = true
-                    } else if (!TextUtils.isEmpty(mCodeEt.text)) {
+                        mGetCodeTv.isEnabled = !mHandler.hasMessages(SEND_AUTH_CODE)
+                    }
+                    if (!TextUtils.isEmpty(mCodeEt.text)) {
                         mLoginTv.isEnabled = true
                     }
                 } else {

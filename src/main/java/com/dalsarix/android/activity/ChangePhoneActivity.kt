@@ -40,8 +40,9 @@ class ChangePhoneActivity : BaseActivity() {
         private const val REQUEST_AUTH_CODE = 8193
         private const val SEND_AUTH_CODE = 4097
 
-        fun actionStart(activity: Activity) {
+        fun actionStart(activity: Activity, key: String?) {
             val intent = Intent(activity, ChangePhoneActivity::class.java)
+            intent.putExtra("key", key)
             activity.startActivity(intent)
         }
     }
@@ -97,16 +98,18 @@ class ChangePhoneActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 // The get-code button is enabled only when the phone field holds exactly 11
-                // characters. Any other length also disables confirming.
+                // characters and no countdown runs; a typed code then enables confirming. Any
+                // other length also disables confirming.
                 if (TextUtils.isEmpty(mPhoneEt.text) || mPhoneEt.text!!.length != 11) {
                     mLoginTv.isEnabled = false
                     mGetCodeTv.setTextColor(resources.getColor(R.color.gray))
                     mGetCodeTv.isEnabled = false
                 } else if (mPhoneEt.text!!.length == 11) {
                     mGetCodeTv.setTextColor(resources.getColor(R.color.red))
-                    mGetCodeTv.isEnabled = true
-                } else if (!TextUtils.isEmpty(mCodeEt.text)) {
-                    mLoginTv.isEnabled = true
+                    mGetCodeTv.isEnabled = !mHandler.hasMessages(SEND_AUTH_CODE)
+                    if (!TextUtils.isEmpty(mCodeEt.text)) {
+                        mLoginTv.isEnabled = true
+                    }
                 }
             }
         })

@@ -21,6 +21,7 @@ import com.dalsarix.android.common.GlideImageLoader
 import com.dalsarix.android.common.SharedPreferenceUtil
 import com.dalsarix.android.http.HttpUtil
 import com.dalsarix.android.http.ResponseItem
+import com.dalsarix.android.util.BeanUtil
 import com.dalsarix.android.util.toStartActivity
 import com.dalsarix.android.widget.GlideEngine
 import com.rxjava.rxlife.lifeOnMain
@@ -166,6 +167,8 @@ class EditInfoActivity : BaseActivity() {
                     HttpUtil.requestUpdateInfo(this, url!!, "", "", "avatar")
                 }, Consumer { throwable: Throwable? -> //失败回调
                     //这里可能是上传失败，或者数据解析失败等一系列问题
+                    showToast("上传失败")
+                    GlideImageLoader.getInstance().showImage(BeanUtil.getUser()?.userInfo?.avatar, findViewById<CircleImageView>(R.id.iv_head_img))
                 })
     }
 

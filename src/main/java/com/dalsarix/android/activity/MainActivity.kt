@@ -323,7 +323,7 @@ class MainActivity : BaseActivity() {
         fun actionStart(activity: Activity, recreate: Boolean = false) {
             val intent = Intent(activity, MainActivity::class.java)
             if (recreate) {
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             activity.startActivity(intent)
         }

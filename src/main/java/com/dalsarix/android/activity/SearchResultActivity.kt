@@ -72,6 +72,11 @@ class SearchResultActivity : BaseActivity() {
 
         mSearchTv.text = mSearchText
 
+        // After a recreation the restored fragments are found by their tags and reused.
+        mDwFragment = supportFragmentManager.findFragmentByTag("dw") as WallpaperCategoryFragment?
+        mSwFragment = supportFragmentManager.findFragmentByTag("sw") as WallpaperCategoryFragment?
+        mUserFragment = supportFragmentManager.findFragmentByTag("user") as SearchUserFragment?
+        mFindFragment = supportFragmentManager.findFragmentByTag("find") as WebViewFragment?
         showFragment(mIndex)
     }
 

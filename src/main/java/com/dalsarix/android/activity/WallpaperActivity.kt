@@ -309,14 +309,14 @@ class WallpaperActivity : BaseActivity() {
         val data = response.data ?: return
         mWallpaperDetailBean = data
         // Only type 1 is shown as an image. Any other type, or a null resource, takes the video
-        // branch. The visibility set here later decides whether a download is applied as an image
-        // or a video wallpaper.
+        // branch, which plays the preview video when there is one. The visibility set here later
+        // decides whether a download is applied as an image or a video wallpaper.
         if (data.resource?.type == 1) {
             mWallpaperImg.visibility = View.VISIBLE
             GlideImageLoader.getInstance().displayImage(data.resource?.preview_img_url, mWallpaperImg)
         } else {
             mWallpaperVideo.visibility = View.VISIBLE
-            mWallpaperVideo.setVideoURI(Uri.parse(data.resource?.preview_video_url))
+            data.resource?.preview_video_url?.let { mWallpaperVideo.setVideoURI(Uri.parse(it)) }
             //设置背景图
             GlideImageLoader.getInstance().displayBackground(data.resource?.preview_img_url, mWallpaperVideo)
             mWallpaperVideo.start()

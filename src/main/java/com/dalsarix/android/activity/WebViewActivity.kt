@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
@@ -70,7 +69,7 @@ class WebViewActivity : BaseActivity() {
     inner class AndroidInterface {
         @get:JavascriptInterface
         val headerParams: String
-            get() = GsonUtils.toJson(ParamsUtil.getCommonHeadParams())
+            get() = ParamsUtil.getH5HeadParams(mAgentWeb?.webCreator?.webView)
 
         @JavascriptInterface
         fun finish() {

@@ -1,10 +1,9 @@
 package com.dalsarix.android.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class MyViewPager2Adapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+class MyViewPager2Adapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     private val fragments: MutableList<Fragment> = ArrayList()
 
     fun addFragments(fragment: Array<Fragment>) {

@@ -15,7 +15,7 @@ class SearchUserAdapter(layoutResId: Int, data: MutableList<SearchUserListBean.D
         GlideImageLoader.getInstance()
             .displayImage(itemBean.avatar, baseViewHolder.getView<ImageView>(R.id.item_head))
         baseViewHolder.setText(R.id.item_name, itemBean.nickname)
-        baseViewHolder.setText(R.id.item_post_num, "帖子：" + itemBean.extension?.postCount)
-        baseViewHolder.setText(R.id.item_wallpaper_num, "壁纸：" + itemBean.extension?.wallpaperCount)
+        baseViewHolder.setText(R.id.item_post_num, "帖子：" + (itemBean.extension?.postCount ?: 0))
+        baseViewHolder.setText(R.id.item_wallpaper_num, "壁纸：" + (itemBean.extension?.wallpaperCount ?: 0))
     }
 }

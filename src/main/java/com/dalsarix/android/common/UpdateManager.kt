@@ -45,8 +45,13 @@ object UpdateManager {
                         1000 -> {
                             val data = jsonObject.get("data").asJsonObject
                             val version = data.get("version").asString
-                            val versionCode = version.replace(".", "").toInt()
-                            if (versionCode > AppUtils.getAppVersionCode()) {
+                            // Compared with the app's version name segment by segment: 1.10 is newer than 1.9.
+                            val remote = version.split(".").map { it.toInt() }
+                            val local = AppUtils.getAppVersionName().split(".").map { it.toInt() }
+                            val newer = (0 until maxOf(remote.size, local.size))
+                                .map { remote.getOrElse(it) { 0 }.compareTo(local.getOrElse(it) { 0 }) }
+                                .firstOrNull { it != 0 } == 1
+                            if (newer) {
                                 val crateUIData = UIData.create()
                                 crateUIData.setTitle("发现新版本")
                                 crateUIData.setContent("暂无更新说明")
@@ -62,6 +67,9 @@ object UpdateManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (!isAuto) {
+                        activity.showToast(activity.resources.getString(R.string.service_error))
+                    }
                 }
                 return null
             }

@@ -95,7 +95,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     override fun isLoadingEnable(requestId: Int): Boolean {
-        return (activity as BaseActivity).isLoadingEnable(requestId)
+        return (activity as BaseActivity?)?.isLoadingEnable(requestId) == true
     }
 
 

@@ -17,13 +17,12 @@ class CollectFragment : BaseFragment() {
     lateinit var mViewPager: ViewPager2
 
     /**
-     * Lazy, so the activity is needed only on first use in initData.
+     * A new adapter on this fragment's pages each time, so each view that initData fills gets its own.
      */
-    private val mAdapter: MyViewPager2Adapter by lazy {
-        MyViewPager2Adapter(requireActivity()).apply {
+    private val mAdapter: MyViewPager2Adapter get() =
+        MyViewPager2Adapter(this).apply {
             addFragments(arrayOf<Fragment>(CollectWallpaperFragment.getInstance(), CollectPostFragment.getInstance()))
         }
-    }
 
     /**
      * Order must match the fragments added to mAdapter: wallpaper first, then post.

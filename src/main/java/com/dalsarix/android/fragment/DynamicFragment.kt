@@ -2,7 +2,6 @@ package com.dalsarix.android.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -59,7 +58,7 @@ class DynamicFragment : BaseFragment() {
     fun updateCategory(response: ResponseItem<List<CategoryBean>>?) {
         val gameCategoryList: MutableList<CategoryBean>? = response?.data?.toMutableList()
         activity?.let {
-            adapter = MyViewPager2Adapter(gameCategoryList, it)
+            adapter = MyViewPager2Adapter(gameCategoryList, this)
             mViewPager2.adapter = adapter
             mViewPager2.isSaveEnabled = true //保存状态
             mViewPager2.touchSlopField() // 手动调整ViewPager2的滑动灵敏度
@@ -82,10 +81,10 @@ class DynamicFragment : BaseFragment() {
 
     inner class MyViewPager2Adapter(
         gameTags: List<CategoryBean>?,
-        fragmentActivity: FragmentActivity
-    ) : FragmentStateAdapter(fragmentActivity) {
+        fragment: Fragment
+    ) : FragmentStateAdapter(fragment) {
         private val fragments: MutableList<Fragment> = ArrayList()
-        private val supportFragmentManager: FragmentManager = fragmentActivity.supportFragmentManager
+        private val supportFragmentManager: FragmentManager = fragment.childFragmentManager
         private val tagList: MutableList<String> = ArrayList()
 
         override fun getItemCount(): Int {

@@ -104,6 +104,11 @@ class HomeFiveFragment : BaseFragment() {
 
 
     override fun initData() {
+        // After a recreation the restored pages are found by their tags and reused.
+        mLwFragment = childFragmentManager.findFragmentByTag("lw") as LocalWallpaperFragment?
+        mWwFragment = childFragmentManager.findFragmentByTag("ww") as MyWallpaperFragment?
+        mCrFragment = childFragmentManager.findFragmentByTag("cr") as MyPostFragment?
+        mClFragment = childFragmentManager.findFragmentByTag("cl") as CollectFragment?
         showFragment(mIndex)
     }
 

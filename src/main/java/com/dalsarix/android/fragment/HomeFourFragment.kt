@@ -14,7 +14,10 @@ class HomeFourFragment : BaseFragment() {
     }
 
     private fun requestWallpaperCategoryData() {
-        childFragmentManager.beginTransaction().replace(R.id.fragment_container, DynamicFragment.getInstance(0)).commit()
+        // A list restored with this fragment is kept; it asks for the categories itself.
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            childFragmentManager.beginTransaction().replace(R.id.fragment_container, DynamicFragment.getInstance(0)).commit()
+        }
     }
 
     companion object {

@@ -34,6 +34,7 @@ class HomeOneFragment : BaseFragment() {
 
     /**
      * Each stays null until its tab is first selected; showFragment creates and adds it then.
+     * After a recreation initData finds the restored ones by their tags.
      */
     private var mAllFragment: DynamicFragment? = null
     private var mActionFragment: DynamicFragment? = null
@@ -57,6 +58,9 @@ class HomeOneFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_home_one
 
     override fun initData() {
+        mAllFragment = childFragmentManager.findFragmentByTag("all") as DynamicFragment?
+        mActionFragment = childFragmentManager.findFragmentByTag("action") as DynamicFragment?
+        mStaticFragment = childFragmentManager.findFragmentByTag("static") as DynamicFragment?
         showFragment(mIndex)
         requestRecommendData()
     }
@@ -134,7 +138,7 @@ class HomeOneFragment : BaseFragment() {
             FRAGMENT_All ->
                 if ( mAllFragment == null) {
                     mAllFragment = DynamicFragment.getInstance(FRAGMENT_All)
-                    transaction.add(R.id.fragment_container, mAllFragment!!, "action")
+                    transaction.add(R.id.fragment_container, mAllFragment!!, "all")
                 } else {
                     transaction.show(mAllFragment!!)
                 }

@@ -25,11 +25,11 @@ class LocalWallpaperFragment : BaseFragment() {
     @BindView(R.id.view_pager)
     lateinit var mViewPager: ViewPager2
     /**
-     * Built on first access from initData. Page order must match mTabTexts, because tab labels are
-     * looked up by page position.
+     * A new adapter on this fragment's pages each time, so each view that initData fills gets its
+     * own. Page order must match mTabTexts, because tab labels are looked up by page position.
      */
-    private val mAdapter by lazy {
-        val mAdapter = MyViewPager2Adapter(requireActivity())
+    private val mAdapter: MyViewPager2Adapter get() = run {
+        val mAdapter = MyViewPager2Adapter(this)
         mAdapter.addFragments(arrayOf<Fragment>(
             DownloadWallpaperFragment.getInstance(2),
             DownloadWallpaperFragment.getInstance(1)

@@ -22,9 +22,9 @@ class MyWallpaperFragment: BaseFragment() {
     lateinit var mTab: TabLayout
 
     /**
-     * Built once, on first access, which needs the fragment attached for requireActivity.
+     * A new adapter on this fragment's pages each time, so each view that initData fills gets its own.
      */
-    private val mAdapter by lazy { MyViewPager2Adapter(requireActivity()).also { it.addFragments(arrayOf(UploadWallpaperFragment.getInstance(2), UploadWallpaperFragment.getInstance(1))) } }
+    private val mAdapter get() = MyViewPager2Adapter(this).also { it.addFragments(arrayOf(UploadWallpaperFragment.getInstance(2), UploadWallpaperFragment.getInstance(1))) }
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_local_wallpaper

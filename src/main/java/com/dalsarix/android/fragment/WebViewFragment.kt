@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 
 import butterknife.BindView
 
-import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
@@ -76,7 +75,7 @@ class WebViewFragment : BaseFragment() {
 
     @JavascriptInterface
     fun getHeaderParams(): String {
-      return GsonUtils.toJson(ParamsUtil.getCommonHeadParams())
+      return ParamsUtil.getH5HeadParams(mAgentWeb?.webCreator?.webView)
     }
 
     @JavascriptInterface
@@ -86,7 +85,7 @@ class WebViewFragment : BaseFragment() {
 
     @JavascriptInterface
     fun back() {
-      mAgentWeb?.back()
+      activity?.runOnUiThread { mAgentWeb?.back() }
     }
 
     @JavascriptInterface

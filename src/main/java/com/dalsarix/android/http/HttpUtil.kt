@@ -1,5 +1,6 @@
 package com.dalsarix.android.http
 
+import android.net.Uri
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
@@ -62,15 +63,22 @@ object HttpUtil {
 
     /**
      * A null or empty keyword yields the bare page. Otherwise keyword becomes the only query
-     * parameter, appended as given. For example, uri "/search" and keyword "cat" give the front
-     * host followed by "/search?keyword=cat".
+     * parameter, URL-encoded. For example, uri "/search" and keyword "cat & dog" give the front
+     * host followed by "/search?keyword=cat%20%26%20dog".
      */
     fun buildH5Url(uri: String, keyword: String? = ""): String {
         return if (TextUtils.isEmpty(keyword)) {
             "https://front.wallpaper-service.example" + uri
         } else {
-            "https://front.wallpaper-service.example" + uri + "?" + "keyword=" + keyword
+            "https://front.wallpaper-service.example" + uri + "?" + "keyword=" + Uri.encode(keyword)
         }
+    }
+
+    /**
+     * Whether url is a page of the front host that buildH5Url gives.
+     */
+    fun isH5Url(url: String?): Boolean {
+        return url != null && url.startsWith(buildH5Url("/"))
     }
 
 

@@ -104,7 +104,7 @@ fun ViewPager2.touchSlopField(touchSlopDefault: Int = 2) {
 }
 
 /**
- * One dialog is shared by every caller, and it keeps the Context it was first built with.
+ * One dialog is shared by every caller until dialogDis drops it; the next show builds a new one.
  */
 var mProgressDialog: LoadingDialog? = null
 
@@ -132,8 +132,9 @@ fun dialogShow(message: String, context: Context) {
  * dismiss dialog
  */
 fun dialogDis() {
-    // Does nothing if no dialog was ever built or the current one is already hidden.
+    // Dismisses the dialog if it is showing, then drops it so the next dialogShow builds anew.
     if (mProgressDialog != null && mProgressDialog!!.isShowing) {
         mProgressDialog!!.dismiss()
     }
+    mProgressDialog = null
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ScreenUtils
+import java.io.IOException
 
 object ImageUtil {
 
@@ -12,10 +13,12 @@ object ImageUtil {
      *
      * @param srcPath
      * @return
+     * @throws IOException when the file is missing or is not an image
      */
     @JvmStatic
+    @Throws(IOException::class)
     fun getImageBitmap(srcPath: String?): Bitmap {
-        val bitmap = BitmapFactory.decodeFile(srcPath)
+        val bitmap = BitmapFactory.decodeFile(srcPath) ?: throw IOException("cannot decode $srcPath")
         // Resizes the decoded image to exactly the screen width and height, so a full-resolution
         // bitmap is not kept for display.
         return ImageUtils.compressByScale(

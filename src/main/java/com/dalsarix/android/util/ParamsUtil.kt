@@ -1,12 +1,17 @@
 package com.dalsarix.android.util
 
+import android.webkit.WebView
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
+import com.dalsarix.android.http.HttpUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Random
+import java.util.concurrent.FutureTask
 
 /**
  *
@@ -39,6 +44,15 @@ object ParamsUtil {
             header["Authorization"] = "${tb.type} ${tb.token}"
         }
         return header
+    }
+
+    /**
+     * H5页面取请求头参数：只有前端域名下的页面拿到，其他页面得到空对象"{}"
+     */
+    fun getH5HeadParams(webView: WebView?): String {
+        // The page's address is read on the main thread; bridge calls arrive on their own thread.
+        val url = FutureTask { webView?.url }.also { ThreadUtils.runOnUiThread(it) }.get()
+        return GsonUtils.toJson(if (HttpUtil.isH5Url(url)) getCommonHeadParams() else HashMap<String, String>())
     }
 
     /**
