@@ -1,7 +1,7 @@
 /*
  * Part of the plain stand-in for com.xunmeng.xmads: the Fragment a content ad result carries. Its
- * view is a placeholder; it reports the load start when its view is made and the load finish once
- * the view is on screen.
+ * view is a placeholder; it reports the load start when its view is made, then the load finish and
+ * the start of its video once the view is on screen, each event carrying this fragment.
  */
 package com.xunmeng.xmads;
 
@@ -28,6 +28,9 @@ public class ContentAdFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         XmAdsManager.getInstance().report(2, "onLoadStart", this);
-        view.post(() -> XmAdsManager.getInstance().report(2, "onLoadFinish", this));
+        view.post(() -> {
+            XmAdsManager.getInstance().report(2, "onLoadFinish", this);
+            XmAdsManager.getInstance().report(2, "onVideoPlayStart", this);
+        });
     }
 }

@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
@@ -59,6 +60,7 @@ public class ReportRequestThread extends Thread {
             OutputStream out  = conn.getOutputStream();
             // getBytes uses the platform default charset.
             out.write( this.body.getBytes());
+            out.close();
             int code = conn.getResponseCode();
 
             // Only 200 counts as success; any other 2xx goes to onError. Lines of the response are
@@ -71,27 +73,53 @@ public class ReportRequestThread extends Thread {
                 while ((str = br.readLine()) != null) {
                     rspBuff.append(str);
                 }
+                br.close();
                 String rspStr = rspBuff.toString();
                 if(this.callback!= null ){
                     this.callback.onSuccess(code, rspStr);
                 }
             }else if(504 == code || 408 == code ) {
                 if(this.callback!= null ){
-                    this.callback.onTimeout(code, conn.getErrorStream().toString());
+                    this.callback.onTimeout(code, readAll(conn.getErrorStream()));
                 }
             }else{
                 if(this.callback!= null ){
-                    this.callback.onError(code,  conn.getErrorStream().toString());
+                    this.callback.onError(code,  readAll(conn.getErrorStream()));
                 }
             }
+            conn.disconnect();
 
 
         } catch (MalformedURLException e) {
-            // When the URL is malformed or an I/O error occurs, including a read timeout, the
-            // error is printed and no callback is called.
+            // A malformed URL is printed and no callback is called. An I/O error reaches onError
+            // and a read timeout onTimeout, both with code -1.
             e.printStackTrace();
+        } catch (SocketTimeoutException e) {
+            e.printStackTrace();
+            if(this.callback!= null ){
+                this.callback.onTimeout(-1, e.toString());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if(this.callback!= null ){
+                this.callback.onError(-1, e.toString());
+            }
         }
+    }
+
+    /**
+     * The text of an error answer, lines joined without separators; "" when it has no body.
+     */
+    private static String readAll(InputStream input) throws IOException {
+        StringBuilder text = new StringBuilder();
+        if (input != null) {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(input))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                }
+            }
+        }
+        return text.toString();
     }
 }

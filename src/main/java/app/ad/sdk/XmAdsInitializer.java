@@ -30,8 +30,8 @@ public class XmAdsInitializer {
     public Handler handler = null;
 
     /**
-     * Does nothing when no handler has been set. Status 3 is posted when activity init fails and 2
-     * when it succeeds.
+     * Does nothing when no handler has been set. Status 3 is posted when application or activity
+     * init fails and 2 when it succeeds.
      */
     public final void postStatus(int msgId, String msg ){
         if(this.handler != null ){
@@ -54,8 +54,8 @@ public class XmAdsInitializer {
 
     /**
      * Returns at once when slot or handler is null, or once initialized is true. The flag is set
-     * only after initApplication reports 0, so a second call made before that starts another
-     * initialization.
+     * only after initApplication reports 0 (and cleared if activity init then fails), so a second
+     * call made before that starts another initialization.
      */
     public void init( AdSlotInfo slot, Handler handler ){
         if(slot == null || handler == null || this.initialized){
@@ -81,15 +81,15 @@ public class XmAdsInitializer {
             @Override
             public void callResult(int resultCode, String msg) {
                 Log.d("====MyApplication====", "initApplication:"+resultCode+","+msg);
-                // On a nonzero result only a log line is written. No status is posted, so the
-                // handler hears nothing.
+                // A nonzero result posts status 3, as a failed activity init does.
                 if(resultCode != 0){
                     Log.d("TAG" ,"ks sdk init failed.");
+                    XmAdsInitializer.notifyStatus(XmAdsInitializer.this,3,"ks sdk init failed!");
                     return;
                 }
 
-                // Set before activity init runs, so it stays true even if activity init fails, and
-                // later calls to init return early.
+                // Set before activity init runs, so later calls to init return early; a failed
+                // activity init clears it again so that init can be retried.
                 XmAdsInitializer.setInitialized(XmAdsInitializer.this, true );
 
                 XmAdsManager.getInstance().initActivity(slot.getContext(), new XMGetInfoCallback() {
@@ -99,6 +99,7 @@ public class XmAdsInitializer {
                         if(i != 0 ){
 
                             Log.d("TAG", "ks sdk activity init failed.");
+                            XmAdsInitializer.setInitialized(XmAdsInitializer.this, false);
                             XmAdsInitializer.notifyStatus(XmAdsInitializer.this,3,"ks sdk init failed!");
                             return;
                         }

@@ -346,8 +346,11 @@ public class CsjAdManager {
     private TTAdNative.NativeExpressAdListener nativeExpressListener = new TTAdNative.NativeExpressAdListener() {
         @Override
         public void onError(int code, String message) {
-            // A load error only empties the container; bannerListener is not told.
+            // A load error empties the container and tells bannerListener.
             bannerContainer.removeAllViews();
+            if (bannerListener != null) {
+                bannerListener.onError(code, message);
+            }
         }
 
         @Override

@@ -151,7 +151,9 @@ public class KsAdManager {
                         splashListener.onAdTimeOut();
                     }
                 }
-                else if(s.equalsIgnoreCase("onVideoPlayStart")) {
+                // A content ad's events carry its Fragment, like its "contentfragment" result; the
+                // same video start of a content ad goes to the content branch below.
+                else if(s.equalsIgnoreCase("onVideoPlayStart") && !(null != xmAdHolder && xmAdHolder.getAdObj() instanceof Fragment)) {
                     if (rewardVideoListener != null) {
                         rewardVideoListener.onAdShow();
                     }

@@ -21,7 +21,7 @@ public class Range {
         public Range build() {
             Range range = new Range();
             range.minValue = minValue;
-            range.step = minValue;
+            range.step = step;
             range.maxValue = step;
             range.limit = step;
             return range;

@@ -4,9 +4,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import app.ad.sdk.AdNativeProvider
+import app.ad.sdk.AdSlotInfo
 import app.ad.sdk.SlotRegistry
 import app.ad.sdk.XmAdsInitializer
+import app.net.ReportRequestThread
 import com.dalsarix.android.activity.SplashActivity
 import com.renriria.ytsdk.YTSdk
 import com.renriria.ytsdk.ad_slot.AdManager
@@ -19,7 +24,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import stubserver.StubServer
 import java.lang.reflect.Proxy
+import java.net.ServerSocket
 import java.nio.file.Paths
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * J20: MainApplication starts the ad SDK, which takes its config from the ad service, initialises
@@ -84,7 +91,7 @@ class AdSdkTest : AppTest() {
         ad.loadBannerAd("BANNER_SLOT_ID", activity, box[2], listener("banner"))
         waitFor("every ad shown") {
             events.containsAll(listOf("reward onAdShow", "full onVideoPlayStart", "immersion onAdShow",
-                "content onLoadFinish", "banner onAdShow"))
+                "content onLoadFinish", "content onVideoPlayStart", "banner onAdShow"))
         }
         ad.loadFeedNativeAd("BANNER_SLOT_ID", activity, box[3], listener("feed"))
         val screen = activity.window.decorView
@@ -137,7 +144,7 @@ class AdSdkTest : AppTest() {
     @Test
     fun configIsCheckedAndSlotsGoByPriorityThenRotate() {
         val manager = AdManager().apply { init(YTSdk.getInstance().appSlot) }
-        fun ad(code: String, priority: Int, ratio: Int) = """{"appid":"csj-app-5001","codeid":"$code","media":"csj",
+        fun ad(code: String, priority: Int, ratio: Int) = """{"appid":"csj-app-5001","codeid":"$code","media":"csj","size":"640xauto",
             "req":"","exp":"","clc":"","tacs":[{"priority":$priority,"traffic_ratio":$ratio}]}"""
         val slots = """[{"slot_id":"S","slot_type":"banner","ads":[${ad("later", 2, 90)},${ad("a", 1, 60)},
             ${ad("b", 1, 40)},{"appid":"csj-app-5001","codeid":"no-templates","media":"csj"}]},
@@ -155,5 +162,31 @@ class AdSdkTest : AppTest() {
         assertEquals(listOf("a", "b", "a", "b"), List(4) { manager.findAd("s", "BANNER").codeId })
         assertNull(manager.findAd("S", "open_screen"))
         assertNull(manager.findAd("Z", "banner"))
+    }
+
+    @Test
+    fun failedRequestsAndInitsAreReported() {
+        // The config request hands on an error answer's body, and tells of a refused connection.
+        val answers = CopyOnWriteArrayList<String>()
+        val callback = object : ReportRequestThread.Callback {
+            override fun onSuccess(code: Int, body: String) { answers.add("ok $code") }
+            override fun onTimeout(code: Int, body: String) { answers.add("timeout $code") }
+            override fun onError(code: Int, body: String) { answers.add("error $code $body") }
+        }
+        ReportRequestThread(server.url() + "/api/none", callback).apply { setBody("{}") }.start()
+        waitFor("error answer") { answers.size == 1 }
+        assertTrue(answers[0], answers[0].startsWith("error 404 {") && answers[0].contains("POST /api/none"))
+        val closed = ServerSocket(0).use { it.localPort }
+        ReportRequestThread("http://127.0.0.1:$closed/api/locations-pid", callback).apply { setBody("{}") }.start()
+        waitFor("refused connection") { answers.size == 2 }
+        assertTrue(answers[1], answers[1].startsWith("error -1 "))
+
+        // A ks media SDK that refuses to start is reported as status 3.
+        val statuses = mutableListOf<Int>()
+        XmAdsInitializer.getInstance().initialized = false
+        XmAdsInitializer.getInstance().init(AdSlotInfo(), object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) { statuses.add(msg.what) }
+        })
+        waitFor("init failure") { statuses == listOf(3) }
     }
 }

@@ -213,10 +213,9 @@ public class AdManager {
                     int intHeight = 0;
                     if (ad.has("size")) {
                         // "size" is WIDTHxHEIGHT; for example "640x100" gives 640 and 100. Any
-                        // other shape leaves both at 0. A non-numeric part throws
-                        // NumberFormatException, which the JSONException handler does not catch.
+                        // other shape, a non-numeric part among them, leaves both at 0.
                         String temps[] = ad.getString("size").split("x");
-                        if (2 == temps.length) {
+                        if (2 == temps.length && ad.getString("size").matches("\\d{1,9}x\\d{1,9}")) {
                             intWidth = Integer.valueOf(temps[0]).intValue();
                             intHeight = Integer.valueOf(temps[1]).intValue();
                         }
@@ -226,9 +225,9 @@ public class AdManager {
                     int ratioHeight = 0;
                     if (ad.has("rate")) {
                         // "rate" is W:H; for example "16:9" gives 16 and 9, stored as ad count and
-                        // duration.
+                        // duration. Any other shape leaves both at 0.
                         String temps[] = ad.getString("rate").split(":");
-                        if (2 == temps.length) {
+                        if (2 == temps.length && ad.getString("rate").matches("\\d{1,9}:\\d{1,9}")) {
                             ratioWidth = Integer.valueOf(temps[0]).intValue();
                             ratioHeight = Integer.valueOf(temps[1]).intValue();
                         }

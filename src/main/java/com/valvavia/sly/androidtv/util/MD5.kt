@@ -66,10 +66,11 @@ object MD5 {
     }
 
     fun MD5File(filePath: String): String? {
+        var input: FileInputStream? = null
         try {
             val buffer = ByteArray(1024)
             val messageDigest = MessageDigest.getInstance("MD5")
-            val input = FileInputStream(filePath)
+            input = FileInputStream(filePath)
             var length = 0
             while (true) {
                 length = input.read(buffer)
@@ -80,12 +81,13 @@ object MD5 {
                     break
                 }
             }
-            input.close()
             return toHexString(messageDigest.digest())
         } catch (e: Exception) {
             e.printStackTrace()
             // Null on any failure, such as a missing file.
             return null
+        } finally {
+            input?.close()
         }
 
     }
