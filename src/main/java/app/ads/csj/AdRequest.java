@@ -1,31 +1,31 @@
 package app.ads.csj;
 
 /**
- * Parameters for one ad load. Instances come only from Builder, and there are no setters, so
- * fields are fixed after build(), though callback is a shared reference.
+ * Parameters for one ad load. Instances come only from Builder, and there are no field setters,
+ * so fields are fixed after build(), though range is a shared reference.
  */
 public class AdRequest {
     private String slotName;//广告位名称
-    private String mediaType;
+    private String appId;
     private String slotId;
     private String codeId;//广告id
-    private String expressSize;
+    private String media;
     private String rewardName;//激励视频奖励名称
     private String userId;
     private String extraTag;
     private int imageWidth = 0;
     private int imageHeight = 0;
-    private int adCount;
-    private int duration;
+    private int ratioWidth;
+    private int ratioHeight;
     private int rewardAmount = 0;//激励视频奖励数量
     private boolean supportDeepLink;
     /**
-     * Stays null unless the builder was given one; notifyCallback then does nothing.
+     * Stays null unless the builder was given one; setRangeMaxValue then does nothing.
      */
-    private Range callback = null;
-    private String extraData;
-    private String adSubtype;
-    private String scenesName;
+    private Range range = null;
+    private String requestReportUrl;
+    private String clickReportUrl;
+    private String showReportUrl;
 
     /**
      * Private so that Builder.build() is the only way to create a request.
@@ -34,11 +34,11 @@ public class AdRequest {
     }
 
     /**
-     * Passes appState to the callback's setMaxValue; silently ignored when no callback was set.
+     * Passes maxValue to the range's setMaxValue; silently ignored when no range was set.
      */
-    public void notifyCallback(int appState){
-        if (callback != null) {
-            callback.setMaxValue(appState);
+    public void setRangeMaxValue(int maxValue){
+        if (range != null) {
+            range.setMaxValue(maxValue);
         }
     }
 
@@ -46,20 +46,20 @@ public class AdRequest {
         return slotId;
     }
 
-    public String getMediaType() {
-        return mediaType;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getAdSubtype() {
-        return adSubtype;
+    public String getClickReportUrl() {
+        return clickReportUrl;
     }
 
     public String getCodeId() {
         return codeId;
     }
 
-    public String getScenesName() {
-        return scenesName;
+    public String getShowReportUrl() {
+        return showReportUrl;
     }
 
     public String getExtraTag() {
@@ -70,12 +70,12 @@ public class AdRequest {
         return imageHeight;
     }
 
-    public String getExpressSize() {
-        return expressSize;
+    public String getMedia() {
+        return media;
     }
 
-    public String getExtraData() {
-        return extraData;
+    public String getRequestReportUrl() {
+        return requestReportUrl;
     }
 
     public int getRewardAmount() {
@@ -86,8 +86,8 @@ public class AdRequest {
         return rewardName;
     }
 
-    public Range getCallback() {
-        return callback;
+    public Range getRange() {
+        return range;
     }
 
     public String getUserId() {
@@ -100,35 +100,36 @@ public class AdRequest {
 
     /**
      * Fluent builder; each setter returns this so calls can be chained. String fields start as
-     * empty strings, except extraData, adSubtype and scenesName, which stay null unless set.
+     * empty strings, except requestReportUrl, clickReportUrl and showReportUrl, which stay null
+     * unless set.
      */
     public static class Builder {
         private String slotName = "";//广告位名称
-        private String mediaType = "";
+        private String appId = "";
         private String slotId = "";
         private String codeId = "";//广告id
-        private String expressSize = "";
+        private String media = "";
         private String rewardName = "";//激励视频奖励名称
         private String userId = "";
         private String extraTag = "";
         private int imageWidth = 0;
         private int imageHeight = 0;
-        private int adCount = 0;
-        private int duration = 0;
+        private int ratioWidth = 0;
+        private int ratioHeight = 0;
         private int rewardAmount = 0;//激励视频奖励数量
         private boolean supportDeepLink = false;
-        private Range callback = null;
-        private String extraData;
-        private String adSubtype;
-        private String scenesName;
+        private Range range = null;
+        private String requestReportUrl;
+        private String clickReportUrl;
+        private String showReportUrl;
 
         public Builder setSlotId(String slotId) {
             this.slotId = slotId;
             return this;
         }
 
-        public Builder setScenesName(String scenesName) {
-            this.scenesName = scenesName;
+        public Builder setShowReportUrl(String showReportUrl) {
+            this.showReportUrl = showReportUrl;
             return this;
         }
 
@@ -142,28 +143,28 @@ public class AdRequest {
             return this;
         }
 
-        public Builder setExpressSize(String expressSize) {
-            this.expressSize = expressSize;
+        public Builder setMedia(String media) {
+            this.media = media;
             return this;
         }
 
-        public Builder setExtraData(String extraData) {
-            this.extraData = extraData;
+        public Builder setRequestReportUrl(String requestReportUrl) {
+            this.requestReportUrl = requestReportUrl;
             return this;
         }
 
-        public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
+        public Builder setRatioWidth(int ratioWidth) {
+            this.ratioWidth = ratioWidth;
             return this;
         }
 
-        public Builder setDuration(int duration) {
-            this.duration = duration;
+        public Builder setRatioHeight(int ratioHeight) {
+            this.ratioHeight = ratioHeight;
             return this;
         }
 
-        public Builder setAdSubtype(String adSubtype) {
-            this.adSubtype = adSubtype;
+        public Builder setClickReportUrl(String clickReportUrl) {
+            this.clickReportUrl = clickReportUrl;
             return this;
         }
 
@@ -182,8 +183,8 @@ public class AdRequest {
             return this;
         }
 
-        public Builder setCallback(Range callback) {
-            this.callback = callback;
+        public Builder setRange(Range range) {
+            this.range = range;
             return this;
         }
 
@@ -192,8 +193,8 @@ public class AdRequest {
             return this;
         }
 
-        public Builder setMediaType(String mediaType) {
-            this.mediaType = mediaType;
+        public Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
@@ -209,29 +210,29 @@ public class AdRequest {
 
         /**
          * Copies every builder field into a fresh request, so one builder can build several
-         * requests, and later setter calls do not change requests already built. The callback is
+         * requests, and later setter calls do not change requests already built. The range is
          * the same object, not a copy.
          */
         public AdRequest build() {
             AdRequest request = new AdRequest();
             request.slotName = slotName;
-            request.mediaType = mediaType;
+            request.appId = appId;
             request.slotId = slotId;
             request.codeId = codeId;
-            request.expressSize = expressSize;
+            request.media = media;
             request.rewardName = rewardName;
             request.userId = userId;
             request.extraTag = extraTag;
             request.imageWidth = imageWidth;
             request.imageHeight = imageHeight;
-            request.adCount = adCount;
-            request.duration = duration;
+            request.ratioWidth = ratioWidth;
+            request.ratioHeight = ratioHeight;
             request.rewardAmount = rewardAmount;
             request.supportDeepLink = supportDeepLink;
-            request.extraData = extraData;
-            request.adSubtype = adSubtype;
-            request.scenesName = scenesName;
-            request.callback = callback;
+            request.requestReportUrl = requestReportUrl;
+            request.clickReportUrl = clickReportUrl;
+            request.showReportUrl = showReportUrl;
+            request.range = range;
             return request;
         }
     }

@@ -174,9 +174,8 @@ public class CsjAdManager {
                     if (splashListener != null) {
                         splashListener.onAdClicked();
                     }
-                    // A click sends the start report and a show sends the stop report, each for
-                    // the latest splash request.
-                    ReportSender.getInstance().sendStartReport(splashRequest);
+                    // A click and a show each send their report for the latest splash request.
+                    ReportSender.getInstance().sendClickReport(splashRequest);
                 }
 
                 @Override
@@ -184,7 +183,7 @@ public class CsjAdManager {
                     if (splashListener != null) {
                         splashListener.onAdShow();
                     }
-                    ReportSender.getInstance().sendStopReport(splashRequest);
+                    ReportSender.getInstance().sendShowReport(splashRequest);
                 }
 
                 @Override
@@ -226,7 +225,7 @@ public class CsjAdManager {
                     if (rewardListener != null) {
                         rewardListener.onAdShow();
                     }
-                    ReportSender.getInstance().sendStopReport(rewardRequest);
+                    ReportSender.getInstance().sendShowReport(rewardRequest);
                 }
 
                 @Override
@@ -320,7 +319,7 @@ public class CsjAdManager {
                     if (bannerListener != null) {
                         bannerListener.onAdClicked();
                     }
-                    ReportSender.getInstance().sendStartReport(bannerRequest);
+                    ReportSender.getInstance().sendClickReport(bannerRequest);
                 }
 
                 @Override
@@ -328,7 +327,7 @@ public class CsjAdManager {
                     if (bannerListener != null) {
                         bannerListener.onAdShow();
                     }
-                    ReportSender.getInstance().sendStopReport(bannerRequest);
+                    ReportSender.getInstance().sendShowReport(bannerRequest);
                 }
             });
             //bannerContainer中是放置bannerView的布局

@@ -126,9 +126,9 @@ public class KsAdManager {
                     if(splashListener != null){
                         splashListener.onAdShow();
                     }
-                    // Across formats, the show event sends the stop report and the click event
-                    // sends the start report, each with that format's saved request.
-                    ReportSender.getInstance().sendStopReport(splashParams);
+                    // Across formats, the show and click events send their reports, each with that
+                    // format's saved request.
+                    ReportSender.getInstance().sendShowReport(splashParams);
                 }
                 else if(s.equalsIgnoreCase("splash onAdShowEnd")){
                     if(splashListener != null){
@@ -144,7 +144,7 @@ public class KsAdManager {
                     if(splashListener != null){
                         splashListener.onAdClicked();
                     }
-                    ReportSender.getInstance().sendStartReport(splashParams);
+                    ReportSender.getInstance().sendClickReport(splashParams);
                 }
                 else if(s.equalsIgnoreCase("splash timeout")){
                     if(splashListener != null){
@@ -157,13 +157,13 @@ public class KsAdManager {
                     if (rewardVideoListener != null) {
                         rewardVideoListener.onAdShow();
                     }
-                    ReportSender.getInstance().sendStopReport(rewardParams);
+                    ReportSender.getInstance().sendShowReport(rewardParams);
                 }
                 else if(s.equalsIgnoreCase("onAdClicked")) {
                     if (rewardVideoListener != null) {
                         rewardVideoListener.onAdClicked();
                     }
-                    ReportSender.getInstance().sendStartReport(rewardParams);
+                    ReportSender.getInstance().sendClickReport(rewardParams);
                 }
                 else if(s.equalsIgnoreCase("onVideoPlayEnd")) {
                     if (rewardVideoListener != null) {
@@ -216,13 +216,13 @@ public class KsAdManager {
                     if (null != immersionListener) {
                         immersionListener.onAdShow();
                     }
-                    ReportSender.getInstance().sendStopReport(drawParams);
+                    ReportSender.getInstance().sendShowReport(drawParams);
                 }
                 else if(s.equalsIgnoreCase("drawad onAdClicked")) {
                     if (null != immersionListener) {
                         immersionListener.onAdClicked();
                     }
-                    ReportSender.getInstance().sendStartReport(drawParams);
+                    ReportSender.getInstance().sendClickReport(drawParams);
                 }
                 else if(s.equalsIgnoreCase("drawad onVideoLoad")) {
                     if (null != immersionListener) {
@@ -233,13 +233,13 @@ public class KsAdManager {
                     if (null != fullScreenListener) {
                         fullScreenListener.onLoaded();
                     }
-                    ReportSender.getInstance().sendStopReport(fullParams);
+                    ReportSender.getInstance().sendShowReport(fullParams);
                 }
                 else if(s.equalsIgnoreCase("fullad onAdClicked")){
                     if (null != fullScreenListener) {
                         fullScreenListener.onAdClicked();
                     }
-                    ReportSender.getInstance().sendStartReport(fullParams);
+                    ReportSender.getInstance().sendClickReport(fullParams);
                 }
                 else if(s.equalsIgnoreCase("fullad onSkippedVideo")){
                     if (null != fullScreenListener) {
@@ -314,7 +314,7 @@ public class KsAdManager {
         // later, when the loaded ad is shown.
         XmAdsManager.getInstance().loadDrawScreenAd(params.getCodeId(),"ks",drawActivity,2,params.getExtraTag());
     }
-    public void loadFullScreenAd2(AdRequest params, Activity activity, AdNative.FullScreenAdLoadListener listener){
+    public void loadFullScreenAd(AdRequest params, Activity activity, AdNative.FullScreenAdLoadListener listener){
         fullActivity = activity;
         fullScreenListener = listener;
         fullParams = params;
@@ -331,7 +331,7 @@ public class KsAdManager {
 
 
     /**
-     * params is not stored, so content events never send start or stop reports.
+     * params is not stored, so content events never send click or show reports.
      */
     public void showContent(AdRequest params, FragmentActivity activity, FrameLayout container, AdNative.ContentAdLoadListener listener){
         contentListener = listener;

@@ -11,81 +11,79 @@ public class AdReportGroup {
 
     }
 
-    public String appId;
-    public String deviceId;
-    public ArrayList<AdRequest> reports = new ArrayList<AdRequest>();
+    public String slotId;
+    public String slotType;
+    public ArrayList<AdRequest> ads = new ArrayList<AdRequest>();
 
     /**
-     * Picks the report for the lowest range minimum. Returns null when the list is empty (-1),
-     * when the lowest minimum is 0 or below, or when it is 100. The result is 100 when no report
-     * has a range or no minimum is below 100. Example: minimums 5 and 3 give code 3.
+     * Picks the ad for the lowest range minimum (the priority). Returns null when the list is
+     * empty (-1), when the lowest minimum is 0 or below, or when it is 100. The result is 100 when
+     * no ad has a range or no minimum is below 100. Example: minimums 5 and 3 give priority 3.
      */
-    public AdRequest selectReport(){
-        int lowScore = this.lowestCode();
-        if(lowScore <= 0 || 100 == lowScore ){
+    public AdRequest selectAd(){
+        int priority = this.lowestPriority();
+        if(priority <= 0 || 100 == priority ){
             return null;
         }
 
-        AdRequest req = findReport( lowScore );
+        AdRequest req = findAd( priority );
 
         return req;
 
     }
 
     /**
-     * Returns null only for an empty list. Otherwise it falls back to the first report in three
-     * cases: there is one report, no matching range has a maximum above 0, or nothing matches.
+     * Returns null only for an empty list. Otherwise it falls back to the first ad in three
+     * cases: there is one ad, no matching range has a maximum above 0, or nothing matches.
      */
-    public final AdRequest findReport(int code){
-        if(this.reports.size() == 0 ){
+    public final AdRequest findAd(int priority){
+        if(this.ads.size() == 0 ){
             return null;
         }
 
-        AdRequest req = this.reports.get(0);
-        if(1 == this.reports.size() ){
+        AdRequest req = this.ads.get(0);
+        if(1 == this.ads.size() ){
             return req;
         }
 
-        int maxSlotId = this.maxSlotForCode(code);
-        if(0 == maxSlotId ){
+        int maxValue = this.maxValueForPriority(priority);
+        if(0 == maxValue ){
             return req;
         }
 
-        int slotId = maxSlotId;
-
-        // slotId is the largest maximum among ranges with this minimum, so at least one range
+        // maxValue is the largest maximum among ranges with this minimum, so at least one range
         // matches it.
-        req = matchReport(code, slotId);
+        req = matchAd(priority, maxValue);
 
-        return req== null ? this.reports.get(0) : req;
+        return req== null ? this.ads.get(0) : req;
 
     }
 
-    // Returns the report whose range matches code and slotId; the other reports
-    // with the same code are moved on to the next slot.
-    public final AdRequest matchReport(int code, int slotId){
+    // Returns the ad whose range matches priority and maxValue; the other ads
+    // with the same priority are moved on to the next maximum.
+    public final AdRequest matchAd(int priority, int maxValue){
         AdRequest req = null;
 
-        for (int i = 0 ; i< this.reports.size() ;i++ ){
+        for (int i = 0 ; i< this.ads.size() ;i++ ){
 
-            Range range = this.reports.get(i).getCallback();
+            Range range = this.ads.get(i).getRange();
             if(range== null ){
                 continue;
             }
 
-            if(range.getMinValue() !=code ){
+            if(range.getMinValue() !=priority ){
                 continue;
             }
 
-            if(range.getMaxValue() == slotId ){
-                req = this.reports.get(i);
+            if(range.getMaxValue() == maxValue ){
+                req = this.ads.get(i);
             }else{
-                AdRequest nextReq =  this.reports.get(i);
-                // Reports that share the code but not the largest maximum get slotId + 1, wrapped
-                // at 100000. Example: 41 gives 42 and 99999 gives 0. When several ranges hold the
-                // largest maximum, the last one is returned.
-                nextReq.notifyCallback((slotId+1)%100000);
-                this.reports.set(i, nextReq);
+                AdRequest nextReq =  this.ads.get(i);
+                // Ads that share the priority but not the largest maximum get maxValue + 1,
+                // wrapped at 100000. Example: 41 gives 42 and 99999 gives 0. When several ranges
+                // hold the largest maximum, the last one is returned.
+                nextReq.setRangeMaxValue((maxValue+1)%100000);
+                this.ads.set(i, nextReq);
             }
 
         }
@@ -97,13 +95,13 @@ public class AdReportGroup {
     /**
      * Returns -1 for an empty list. Returns 100 when no range has a minimum below 100.
      */
-    public final int lowestCode(){
-        if( this.reports.size()  ==0){
+    public final int lowestPriority(){
+        if( this.ads.size()  ==0){
             return -1;
         }
         int lowest = 100;
-        for( int i = 0  ;i < this.reports.size(); i++){
-            Range range = this.reports.get(i).getCallback();
+        for( int i = 0  ;i < this.ads.size(); i++){
+            Range range = this.ads.get(i).getRange();
             if(range== null ){
                 continue;
             }
@@ -120,74 +118,58 @@ public class AdReportGroup {
     /**
      * Returns 0 when no range has this minimum or when every matching maximum is 0 or below.
      */
-    public final int maxSlotForCode(int code){
-        int maxSlot = 0;
-        for( int i = 0  ;i < this.reports.size(); i++){
-            Range range = this.reports.get(i).getCallback();
+    public final int maxValueForPriority(int priority){
+        int maxValue = 0;
+        for( int i = 0  ;i < this.ads.size(); i++){
+            Range range = this.ads.get(i).getRange();
             if(range== null ){
                 continue;
             }
 
-            if( range.getMinValue() !=code ){
+            if( range.getMinValue() !=priority ){
                 continue ;
             }
 
-            if( range.getMaxValue()> maxSlot){
-                maxSlot = range.getMaxValue();
+            if( range.getMaxValue()> maxValue){
+                maxValue = range.getMaxValue();
             }
 
         }
 
-        return maxSlot;
+        return maxValue;
     }
 
 
 
-    public String getAppId() {
-        return appId;
+    public String getSlotId() {
+        return slotId;
     }
 
-    public static String setAppId(AdReportGroup self, String app_id ) {
-        self.appId = app_id;
-        return app_id;
-    }
-
-    /**
-     * Stores the given list itself, so later changes the caller makes to it show up here.
-     */
-    public static ArrayList<AdRequest> setReports(AdReportGroup self, ArrayList<AdRequest> reports )
-    {
-        self.reports = reports;
-        return reports;
-    }
-
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public static String setDeviceId(AdReportGroup self, String device_id ) {
-        self.deviceId = device_id ;
-        return device_id;
+    public String getSlotType() {
+        return slotType;
     }
 
     public static class Builder{
-        public String appId = "";
-        public String deviceId = "";
-        public ArrayList<AdRequest> reports = new ArrayList<AdRequest>();
+        public String slotId = "";
+        public String slotType = "";
+        public ArrayList<AdRequest> ads = new ArrayList<AdRequest>();
 
-        public Builder withAppId(String app_id){
-            this.appId = app_id;
+        public Builder withSlotId(String slot_id){
+            this.slotId = slot_id;
             return this;
         }
 
-        public Builder withReports(ArrayList<AdRequest> reports){
-            this.reports = reports ;
+        /**
+         * The built group keeps the given list itself, so later changes the caller makes to it
+         * show up there.
+         */
+        public Builder withAds(ArrayList<AdRequest> ads){
+            this.ads = ads ;
             return this;
         }
 
-        public Builder withDeviceId(String device_id){
-            this.deviceId = device_id;
+        public Builder withSlotType(String slot_type){
+            this.slotType = slot_type;
             return this;
         }
 
@@ -196,9 +178,9 @@ public class AdReportGroup {
          */
         public AdReportGroup build(){
             AdReportGroup  buildObj = new AdReportGroup();
-            AdReportGroup.setAppId(buildObj, this.appId);
-            AdReportGroup.setDeviceId(buildObj, this.deviceId);
-            AdReportGroup.setReports(buildObj, this.reports);
+            buildObj.slotId = this.slotId;
+            buildObj.slotType = this.slotType;
+            buildObj.ads = this.ads;
 
             return buildObj;
         }

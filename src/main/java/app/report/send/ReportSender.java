@@ -33,21 +33,21 @@ public class ReportSender {
     }
 
     // Fills the __TS__, __CIP__, __PACKAGE__, __VER__, __DEV_ID__ and __OS__ placeholders of a report URL.
-    public final String fillTemplate(String begin){
-        String end = begin;
+    public final String fillTemplate(String template){
+        String url = template;
 
-        if(begin.length()>0){
-            end = begin.replace("__TS__",String.valueOf(System.currentTimeMillis())).
+        if(template.length()>0){
+            url = template.replace("__TS__",String.valueOf(System.currentTimeMillis())).
                     replace("__CIP__", this.ipAddress).
                     replace("__PACKAGE__", this.packageName).
                     replace("__VER__", this.version).
                     replace("__DEV_ID__", this.deviceId).
                     replace("__OS__",this.osType);
         }
-        return end;
+        return url;
     }
 
-    public void sendStartReport(final AdRequest request){
+    public void sendClickReport(final AdRequest request){
 
         // Each report runs on a new thread so the caller never waits on the network. Any exception
         // is printed and dropped, including one from a null template.
@@ -57,10 +57,7 @@ public class ReportSender {
                     public void run() {
                         try {
                             if (request != null) {
-                                // The start report takes its template from getAdSubtype, the stop
-                                // report from getScenesName and the error report from
-                                // getExtraData.
-                                String urlTmpl =   request.getAdSubtype();
+                                String urlTmpl =   request.getClickReportUrl();
                                 String finalReq ="";
                                 if(urlTmpl.length()>0){
                                     finalReq = fillTemplate(urlTmpl);
@@ -104,7 +101,7 @@ public class ReportSender {
 
     }
 
-    public void sendStopReport(final  AdRequest request){
+    public void sendShowReport(final  AdRequest request){
 
         new Thread(
                 new Runnable() {
@@ -112,7 +109,7 @@ public class ReportSender {
                     public void run() {
                         try {
                             if (request != null) {
-                                String urlTmpl =   request.getScenesName();
+                                String urlTmpl =   request.getShowReportUrl();
                                 String finalReq ="";
                                 if(urlTmpl.length()>0){
                                     finalReq = fillTemplate(urlTmpl);
@@ -132,7 +129,7 @@ public class ReportSender {
 
     }
 
-    public void sendErrorReport(final  AdRequest request){
+    public void sendRequestReport(final  AdRequest request){
 
         new Thread(
                 new Runnable() {
@@ -140,7 +137,7 @@ public class ReportSender {
                     public void run() {
                         try {
                             if (request != null) {
-                                String urlTmpl =   request.getExtraData();
+                                String urlTmpl =   request.getRequestReportUrl();
                                 String finalReq ="";
                                 if(urlTmpl.length()>0){
                                     finalReq = fillTemplate(urlTmpl);

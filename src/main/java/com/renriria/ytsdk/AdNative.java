@@ -36,10 +36,9 @@ public class AdNative {
         // The second argument must match a slot_type from the server config. The match ignores
         // case, and the first matching slot is used.
         AdRequest adRequest = AdManager.getInstance().findAd(adId,"open_screen");
-        ReportSender.getInstance().sendErrorReport(adRequest);
-        // The express size field holds the config's "media" value (for example "ks" or "csj"), as
-        // set in AdManager.parseResponse.
-        String mediaId = adRequest.getExpressSize();
+        ReportSender.getInstance().sendRequestReport(adRequest);
+        // The config's "media" value, for example "ks" or "csj".
+        String mediaId = adRequest.getMedia();
         if (mediaId.equalsIgnoreCase("ks")) {
             KsAdManager.getInstance().loadSplashAd(adRequest, activity, viewContainer, listener);
             return;
@@ -69,8 +68,8 @@ public class AdNative {
     public void loadRewardVideoAd(String adId, Activity activity, RewardVideoAdLoadListener listener) {
         // "mot_video" is the slot type configured for reward video.
         AdRequest adRequest = AdManager.getInstance().findAd(adId,"mot_video");
-        ReportSender.getInstance().sendErrorReport(adRequest);
-        String mediaId = adRequest.getExpressSize();
+        ReportSender.getInstance().sendRequestReport(adRequest);
+        String mediaId = adRequest.getMedia();
         if (mediaId.equalsIgnoreCase("ks")) {
             KsAdManager.getInstance().loadRewardVideoAd(adRequest, activity, listener);
             return;
@@ -99,12 +98,12 @@ public class AdNative {
 
     public void loadFullScreenAd(String adId, Activity activity, FullScreenAdLoadListener listener) {
         AdRequest adRequest = AdManager.getInstance().findAd(adId,"full_screen");
-        ReportSender.getInstance().sendErrorReport(adRequest);
-        String mediaId = adRequest.getExpressSize();
+        ReportSender.getInstance().sendRequestReport(adRequest);
+        String mediaId = adRequest.getMedia();
         if (mediaId.equalsIgnoreCase("ks")) {
             // Full screen ads are loaded only through ks. Any other media falls through to the log
             // line.
-            KsAdManager.getInstance().loadFullScreenAd2(adRequest, activity,listener);
+            KsAdManager.getInstance().loadFullScreenAd(adRequest, activity,listener);
             return;
         }
 
@@ -121,8 +120,8 @@ public class AdNative {
 
     public void loadImmersionAd(String adId, Activity activity, FrameLayout videoView, ImmersionAdLoadListener listener) {
         AdRequest adRequest = AdManager.getInstance().findAd(adId,"immersion");
-        ReportSender.getInstance().sendErrorReport(adRequest);
-        String mediaId = adRequest.getExpressSize();
+        ReportSender.getInstance().sendRequestReport(adRequest);
+        String mediaId = adRequest.getMedia();
         if (mediaId.equalsIgnoreCase("ks")) {
             // Immersion ads are served by the ks draw ad loader.
             KsAdManager.getInstance().loadDrawAd(adRequest, activity, videoView, listener);
@@ -142,8 +141,8 @@ public class AdNative {
 
     public void loadContentAd(String adId, FragmentActivity activity, FrameLayout layout, ContentAdLoadListener listener) {
         AdRequest adRequest = AdManager.getInstance().findAd(adId,"content_shape");
-        ReportSender.getInstance().sendErrorReport(adRequest);
-        String mediaId = adRequest.getExpressSize();
+        ReportSender.getInstance().sendRequestReport(adRequest);
+        String mediaId = adRequest.getMedia();
         // Content ads are loaded only through ks.
         if (mediaId.equalsIgnoreCase("ks")) {
             KsAdManager.getInstance().showContent(adRequest, activity, layout, listener);
@@ -161,8 +160,8 @@ public class AdNative {
 
     public void loadBannerAd(String adId, Activity activity, FrameLayout container, BannerAdLoadListener listener) {
         AdRequest adRequest = AdManager.getInstance().findAd(adId,"banner");
-        ReportSender.getInstance().sendErrorReport(adRequest);
-        String mediaId = adRequest.getExpressSize();
+        ReportSender.getInstance().sendRequestReport(adRequest);
+        String mediaId = adRequest.getMedia();
         // Banners are loaded only through csj.
         if (mediaId.equalsIgnoreCase("csj")) {
             CsjAdManager.getInstance().init();
@@ -180,11 +179,11 @@ public class AdNative {
         AdRequest adRequest = AdManager.getInstance().findAd(adId,"banner");
         Log.d("==test==", "==== loadBannerAd:" + adId + " ====");
         Log.d("==test==", "==== codeId:" + adRequest.getCodeId() + " adId:" +
-                adRequest.getSlotId() + "appId:" + adRequest.getMediaType() + " media:" +
-                adRequest.getExpressSize() + " =====");
+                adRequest.getSlotId() + "appId:" + adRequest.getAppId() + " media:" +
+                adRequest.getMedia() + " =====");
 
-        ReportSender.getInstance().sendErrorReport(adRequest);
-        String mediaId = adRequest.getExpressSize();
+        ReportSender.getInstance().sendRequestReport(adRequest);
+        String mediaId = adRequest.getMedia();
         if (mediaId.equalsIgnoreCase("csj")) {
             CsjAdManager.getInstance().init();
             CsjAdManager.getInstance().loadBannerAd(adRequest, activity, container, listener);

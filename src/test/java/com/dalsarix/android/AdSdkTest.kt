@@ -155,8 +155,8 @@ class AdSdkTest : AppTest() {
         manager.parseResponse(config(0, "SOMEONE_ELSE"))
         assertTrue(manager.slots.isEmpty())
         manager.parseResponse(config(0, "your_yt_pid"))
-        assertEquals(listOf("S", "Z"), manager.slots.map { it.appId })
-        assertEquals(3, manager.slots[0].reports.size)
+        assertEquals(listOf("S", "Z"), manager.slots.map { it.slotId })
+        assertEquals(3, manager.slots[0].ads.size)
 
         // Lowest priority first; between equals the larger traffic ratio starts, then they take turns.
         assertEquals(listOf("a", "b", "a", "b"), List(4) { manager.findAd("s", "BANNER").codeId })

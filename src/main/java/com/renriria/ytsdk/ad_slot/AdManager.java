@@ -52,8 +52,8 @@ public class AdManager {
     }
 
     /**
-     * Returns null for null or empty arguments, or when no slot matches. The slot id is stored as
-     * the group's appId and the type as its deviceId, and both comparisons ignore case.
+     * Returns null for null or empty arguments, or when no slot matches. Both comparisons ignore
+     * case.
      */
     public AdRequest findAd(String ad_slot_id, String ad_type) {
         if (ad_slot_id == null || ad_type == null || ad_slot_id.length() == 0 || ad_type.length() <= 0) {
@@ -62,8 +62,8 @@ public class AdManager {
         AdReportGroup slot = null;
         for (int i = 0; i < slots.size(); i++) {
             AdReportGroup the_slot = slots.get(i);
-            if (true == ad_slot_id.equalsIgnoreCase(the_slot.getAppId()) &&
-                    true == ad_type.equalsIgnoreCase(the_slot.getDeviceId())) {
+            if (ad_slot_id.equalsIgnoreCase(the_slot.getSlotId()) &&
+                    ad_type.equalsIgnoreCase(the_slot.getSlotType())) {
                 slot = the_slot;
                 break;
             }
@@ -71,8 +71,8 @@ public class AdManager {
 
         AdRequest request = null;
         if (slot != null) {
-            // The group's selectReport picks which of the slot's ads to return.
-            request = slot.selectReport();
+            // The group's selectAd picks which of the slot's ads to return.
+            request = slot.selectAd();
         }
         return request;
     }
@@ -82,10 +82,10 @@ public class AdManager {
      */
     public final void sendMessage(int what, String msg) {
         if (handler != null) {
-            Message msg1 = new Message();
-            msg1.what = what;
-            msg1.obj = msg;
-            handler.sendMessage(msg1);
+            Message message = new Message();
+            message.what = what;
+            message.obj = msg;
+            handler.sendMessage(message);
         }
     }
     public void setHandler(Handler handler) {
@@ -224,8 +224,8 @@ public class AdManager {
                     int ratioWidth = 0;
                     int ratioHeight = 0;
                     if (ad.has("rate")) {
-                        // "rate" is W:H; for example "16:9" gives 16 and 9, stored as ad count and
-                        // duration. Any other shape leaves both at 0.
+                        // "rate" is W:H; for example "16:9" gives 16 and 9. Any other shape leaves both
+                        // at 0.
                         String temps[] = ad.getString("rate").split(":");
                         if (2 == temps.length && ad.getString("rate").matches("\\d{1,9}:\\d{1,9}")) {
                             ratioWidth = Integer.valueOf(temps[0]).intValue();
@@ -233,36 +233,33 @@ public class AdManager {
                         }
                     }
 
-                    // Field mapping: appid goes to media type, media to express size (which
-                    // AdNative reads back as the media name), and req, clc and exp to extra data,
-                    // subtype and scenes name.
                     AdRequest request = new AdRequest.Builder()
-                            .setMediaType(ad_app_id)
+                            .setAppId(ad_app_id)
                             .setCodeId(code_id)
                             .setSlotId(ad_slot_id)
-                            .setExpressSize(media)
+                            .setMedia(media)
                             .setSupportDeepLink(supportDeepLink)
                             .setRewardName(rewardName)
                             .setRewardAmount(rewardCount)
                             .setImageWidth(intWidth)
                             .setImageHeight(intHeight)
-                            .setAdCount(ratioWidth)
-                            .setDuration(ratioHeight)
+                            .setRatioWidth(ratioWidth)
+                            .setRatioHeight(ratioHeight)
                             .setUserId("")
                             .setExtraTag("")
-                            .setExtraData(req)
-                            .setAdSubtype(clc)
-                            .setScenesName(exp)
-                            .setCallback(range)
+                            .setRequestReportUrl(req)
+                            .setClickReportUrl(clc)
+                            .setShowReportUrl(exp)
+                            .setRange(range)
                         .build();
 
                     requests.add(request);
                 }
                 // save to slot.
                 AdReportGroup slot = new AdReportGroup.Builder()
-                        .withAppId(ad_slot_id)
-                        .withDeviceId(ad_type)
-                        .withReports(requests)
+                        .withSlotId(ad_slot_id)
+                        .withSlotType(ad_type)
+                        .withAds(requests)
                     .build();
                 slots.add(slot);
             }
@@ -271,15 +268,15 @@ public class AdManager {
         }
     }
 
-    public final void saveAd(String mediaType, String expressSize, String packageName) {
-        SlotRegistry.getInstance().registerSlot(mediaType, expressSize, packageName);
+    public final void saveAd(String appId, String media, String packageName) {
+        SlotRegistry.getInstance().registerSlot(appId, media, packageName);
     }
 
     public int getReadyState() {
         return readyState;
     }
 
-    public final String buildRequestBody(String version) {
+    public final String buildRequestBody(String slotType) {
         // The request id is the current Unix time in seconds; for example 1700000000123 ms gives
         // "1700000000".
         String requestId = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
@@ -289,8 +286,8 @@ public class AdManager {
             root.put("rid", requestId);
             root.put("ver", "1.0.0.0");
             root.put("source_type", "app");
-            // The parameter is sent as slot_type. requestAds passes "".
-            root.put("slot_type", version);
+            // requestAds passes "".
+            root.put("slot_type", slotType);
 
             JSONObject appObject = new JSONObject();
             // When appSlot or deviceInfo is null, an empty object is still sent under "app" or
