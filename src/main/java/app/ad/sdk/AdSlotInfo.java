@@ -10,9 +10,9 @@ public class AdSlotInfo {
 
 
     }
-    public String slotCode;
+    public String media;
     public  String slotId;
-    public  String slotType;
+    public  String packageName;
     public String appId;
     public String extra;
     public Context context;
@@ -38,45 +38,13 @@ public class AdSlotInfo {
         return this.appId;
     }
 
-    public String getSlotCode() {
-        return slotCode;
-    }
-
-    /**
-     * The static setters return the value they store.
-     */
-    public static String setAppId(AdSlotInfo obj, String value ){
-        obj.appId = value;
-        return value;
-    }
-    public static String setSlotId(AdSlotInfo obj , String value ){
-        obj.slotId = value;
-        return value;
-    }
-
-    public static  String setSlotType(AdSlotInfo obj, String value ){
-        obj.slotType = value;
-        return value;
-    }
-
-    public static String setSlotCode(AdSlotInfo obj, String value ){
-        obj.slotCode = value;
-        return value;
-    }
-
-    public static String setExtra(AdSlotInfo obj,String value ){
-        obj.extra = value;
-        return value;
-    }
-
-    public static Context setContext(AdSlotInfo obj, Context context ){
-        obj.context = context;
-        return context;
+    public String getMedia() {
+        return media;
     }
 
     public static class Builder{
-        public String slotCode = "";
-        public String slotType = "";
+        public String media = "";
+        public String packageName = "";
         public String appId = "";
         public String extra = "";
         public Context context = null;
@@ -90,13 +58,13 @@ public class AdSlotInfo {
             return  this;
         }
 
-        public Builder withSlotCode(String value){
-            this.slotCode = value;
+        public Builder withMedia(String value){
+            this.media = value;
             return this;
         }
 
-        public Builder withSlotType(String value ){
-            this.slotType = value;
+        public Builder withPackageName(String value ){
+            this.packageName = value;
             return this;
         }
 
@@ -107,12 +75,12 @@ public class AdSlotInfo {
         public AdSlotInfo build(){
            AdSlotInfo slot = new  AdSlotInfo();
 
-            setAppId(slot,this.appId);
-            setSlotId(slot,this.slotId );
-            setSlotType(slot, this.slotType );
-            setSlotCode(slot, this.slotCode);
-            setExtra(slot, this.extra);
-            setContext(slot, this.context);
+            slot.appId = this.appId;
+            slot.slotId = this.slotId;
+            slot.packageName = this.packageName;
+            slot.media = this.media;
+            slot.extra = this.extra;
+            slot.context = this.context;
             return  slot;
         }
 

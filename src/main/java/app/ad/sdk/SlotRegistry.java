@@ -17,10 +17,10 @@ public class SlotRegistry {
     }
 
     /**
-     * A slot is added only when no stored slot has the same appId and slotCode, both compared
-     * ignoring case. An existing slot keeps its old slotType.
+     * A slot is added only when no stored slot has the same appId and media, both compared
+     * ignoring case. An existing slot keeps its old packageName.
      */
-    public void registerSlot(String appId , String slotCode, String slotType ){
+    public void registerSlot(String appId , String media, String packageName ){
         boolean  has = false;
         for(int i = 0 ; i < slots.size(); i++){
             AdSlotInfo slot = this.slots.get(i);
@@ -28,7 +28,7 @@ public class SlotRegistry {
                 continue;
             }
 
-            if(slot.getSlotCode().compareToIgnoreCase(slotCode) == 0 ){
+            if(slot.getMedia().compareToIgnoreCase(media) == 0 ){
                 has = true;
                 break;
             }
@@ -37,8 +37,8 @@ public class SlotRegistry {
         if(!has ){
             AdSlotInfo newslot = new AdSlotInfo.Builder()
                     .withAppId(appId)
-                    .withSlotType(slotType)
-                    .withSlotCode(slotCode)
+                    .withPackageName(packageName)
+                    .withMedia(media)
                     .build();
 
             this.slots.add(newslot);
@@ -47,15 +47,15 @@ public class SlotRegistry {
     }
 
     /**
-     * Matches slotCode ignoring case, across all appIds. When several slots match, the last one
+     * Matches media ignoring case, across all appIds. When several slots match, the last one
      * wins. Returns null when none match.
      */
-    public AdSlotInfo findSlot(String slotCode ){
+    public AdSlotInfo findSlot(String media ){
 
         AdSlotInfo matched = null;
         for(int i = 0 ; i < this.slots.size(); i++){
             AdSlotInfo slot = this.slots.get(i);
-            if(slotCode.compareToIgnoreCase( slot.getSlotCode()) ==0 ){
+            if(media.compareToIgnoreCase( slot.getMedia()) ==0 ){
 
                 matched = this.slots.get(i);
             }

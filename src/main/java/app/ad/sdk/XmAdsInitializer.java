@@ -43,15 +43,6 @@ public class XmAdsInitializer {
             this.handler.sendMessage(msgObj);
         }
     }
-    public static void notifyStatus(XmAdsInitializer  initializer, int msgId, String msg){
-        initializer.postStatus(msgId, msg);
-    }
-
-    public static boolean setInitialized(XmAdsInitializer initializer, boolean value ){
-        initializer.initialized = value;
-        return  value;
-    }
-
     /**
      * Returns at once when slot or handler is null, or once initialized is true. The flag is set
      * only after initApplication reports 0 (and cleared if activity init then fails), so a second
@@ -84,13 +75,13 @@ public class XmAdsInitializer {
                 // A nonzero result posts status 3, as a failed activity init does.
                 if(resultCode != 0){
                     Log.d("TAG" ,"ks sdk init failed.");
-                    XmAdsInitializer.notifyStatus(XmAdsInitializer.this,3,"ks sdk init failed!");
+                    postStatus(3,"ks sdk init failed!");
                     return;
                 }
 
                 // Set before activity init runs, so later calls to init return early; a failed
                 // activity init clears it again so that init can be retried.
-                XmAdsInitializer.setInitialized(XmAdsInitializer.this, true );
+                initialized = true;
 
                 XmAdsManager.getInstance().initActivity(slot.getContext(), new XMGetInfoCallback() {
                     @Override
@@ -99,8 +90,8 @@ public class XmAdsInitializer {
                         if(i != 0 ){
 
                             Log.d("TAG", "ks sdk activity init failed.");
-                            XmAdsInitializer.setInitialized(XmAdsInitializer.this, false);
-                            XmAdsInitializer.notifyStatus(XmAdsInitializer.this,3,"ks sdk init failed!");
+                            initialized = false;
+                            postStatus(3,"ks sdk init failed!");
                             return;
                         }
 
@@ -109,7 +100,7 @@ public class XmAdsInitializer {
                         XmAdsManager.getInstance().setCallback(KsAdManager.getInstance().getCallback());
                         AdManager.getInstance().markReady();
 
-                        XmAdsInitializer.notifyStatus(XmAdsInitializer.this,2,"ks sdk init successful!");
+                        postStatus(2,"ks sdk init successful!");
                     }
                 });
             }

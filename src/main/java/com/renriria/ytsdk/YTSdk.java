@@ -78,13 +78,13 @@ public class YTSdk {
      */
     public final void initMediaSdk() {
         AdSlotInfo adSlot = SlotRegistry.getInstance().findSlot("ks");
-        if (adSlot != null && AdManager.getInstance().isMediaSupported("ks") == true) {
+        if (adSlot != null && AdManager.getInstance().isMediaSupported("ks")) {
             adSlot.setSlotId(this.appSlot.getAppName());
             adSlot.setContext(this.appSlot.getContext());
             XmAdsInitializer.getInstance().init(adSlot, handler);
         }
         AdSlotInfo csjSlot = SlotRegistry.getInstance().findSlot("csj");
-        if (csjSlot != null && AdManager.getInstance().isMediaSupported("csj") == true) {
+        if (csjSlot != null && AdManager.getInstance().isMediaSupported("csj")) {
             AdNativeProvider.getInstance().appSlot = this.appSlot;
             TTAdSdk.init(this.appSlot.getContext(), new TTAdConfig.Builder().appId(csjSlot.getAppId()).build(), new TTAdSdk.InitCallback() {
                 @Override
