@@ -23,21 +23,12 @@ public class DeviceInfo {
      * Always returns 0, because resolveIpAddress catches its own SocketException.
      */
     public int collect(Context context) {
-        int ret = -1;
-
-        String androidVersion = Build.VERSION.RELEASE;
-        String id = Build.ID;
-        this.buildId = id;
-        String img = Build.HOST;
-        String model = Build.MODEL;
-        String diviceId = readDeviceId();
-        this.deviceId = diviceId;
+        this.buildId = Build.ID;
+        this.deviceId = readDeviceId();
 
         this.resolveIpAddress();
 
-        ret = 0;
-
-        return ret;
+        return 0;
     }
 
     public String getBuildId() {

@@ -65,7 +65,7 @@ public class ReportRequestThread extends Thread {
 
             // Only 200 counts as success; any other 2xx goes to onError. Lines of the response are
             // joined without separators.
-            if(200 == code){
+            if(HttpURLConnection.HTTP_OK == code){
                 InputStream input = conn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(input));
                 StringBuffer rspBuff = new StringBuffer();
@@ -78,7 +78,7 @@ public class ReportRequestThread extends Thread {
                 if(this.callback!= null ){
                     this.callback.onSuccess(code, rspStr);
                 }
-            }else if(504 == code || 408 == code ) {
+            }else if(HttpURLConnection.HTTP_GATEWAY_TIMEOUT == code || HttpURLConnection.HTTP_CLIENT_TIMEOUT == code ) {
                 if(this.callback!= null ){
                     this.callback.onTimeout(code, readAll(conn.getErrorStream()));
                 }
