@@ -70,7 +70,7 @@ class WallpaperTest : AppTest() {
         assertEquals("番号：DX00101", a.mWallpaperAuthorId.text.toString())
         assertEquals("青柠", a.mAuthorName.text.toString())
         assertEquals(server101.getInt("heat").toString(), a.mHotTv.text.toString())
-        assertEquals(server101.getInt("like_num").toString(), a.mKikeTv.text.toString())
+        assertEquals(server101.getInt("like_num").toString(), a.mLikeTv.text.toString())
         assertEquals(server101.getInt("collect_num").toString(), a.mCollectTv.text.toString())
         assertFalse(a.mLikeImg.isSelected)
         assertFalse(a.mCollectImg.isSelected)
@@ -94,12 +94,12 @@ class WallpaperTest : AppTest() {
     fun likeAndCollectChangeOnlyWhenTheServerAccepts() {
         login()
         val a = open(102)
-        val likes = a.mKikeTv.text.toString().toInt()
+        val likes = a.mLikeTv.text.toString().toInt()
         val collects = a.mCollectTv.text.toString().toInt()
 
         a.mLikeLl.performClick()
         waitFor("liked") { a.mLikeImg.isSelected }
-        assertEquals("${likes + 1}", a.mKikeTv.text.toString())
+        assertEquals("${likes + 1}", a.mLikeTv.text.toString())
         a.mCollectLl.performClick()
         waitFor("collected") { a.mCollectImg.isSelected }
         assertEquals("${collects + 1}", a.mCollectTv.text.toString())
@@ -108,7 +108,7 @@ class WallpaperTest : AppTest() {
 
         a.mLikeLl.performClick()
         waitFor("unliked") { !a.mLikeImg.isSelected }
-        assertEquals("$likes", a.mKikeTv.text.toString())
+        assertEquals("$likes", a.mLikeTv.text.toString())
         a.mCollectLl.performClick()
         waitFor("uncollected") { !a.mCollectImg.isSelected }
         assertEquals("$collects", a.mCollectTv.text.toString())
@@ -117,7 +117,7 @@ class WallpaperTest : AppTest() {
         apiAsUser("PUT", "/api/wallpaper/thumbUp/102", "action" to "add")
         a.mLikeLl.performClick()
         waitFor("refusal toast") { toast()?.contains("已经点过赞") == true }
-        assertEquals("$likes", a.mKikeTv.text.toString())
+        assertEquals("$likes", a.mLikeTv.text.toString())
         assertFalse(a.mLikeImg.isSelected)
     }
 

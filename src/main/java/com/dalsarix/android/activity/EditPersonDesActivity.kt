@@ -17,12 +17,12 @@ class EditPersonDesActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_editpersondes
 
     override fun initData() {
-        val introDuction = intent.getStringExtra("introduction")
-        et_introduction.setText(introDuction)
+        val introduction = intent.getStringExtra("introduction")
+        et_introduction.setText(introduction)
         // The caller must pass an "introduction" extra, or this throws. The cursor goes to the end
         // of the text and the counter starts at its length, so "hi" shows "2/100".
-        et_introduction.setSelection(introDuction!!.length)
-        tv_count.text = "${introDuction.length}/100"
+        et_introduction.setSelection(introduction!!.length)
+        tv_count.text = "${introduction.length}/100"
     }
 
     override fun applyEvent() {

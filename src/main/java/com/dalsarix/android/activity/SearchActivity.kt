@@ -188,27 +188,27 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
             mSearchHistory, R.drawable.shape_search_history_item,
             resources.getColor(R.color.search_history_color)
         )
-        mHistoryAdapter?.setDeleteListener(object : TagAdapter.DeleteSigleListener {
-            override fun deleteSigle(position: Int) {
-                this@SearchActivity.clearSigleSearchRecord(position)
+        mHistoryAdapter?.setDeleteListener(object : TagAdapter.DeleteSingleListener {
+            override fun deleteSingle(position: Int) {
+                this@SearchActivity.clearSingleSearchRecord(position)
             }
 
         })
         // A local captured by the listener, so the expand state starts collapsed on every call to
         // this method.
-        var isExpend = false
+        var isExpanded = false
         tv_more_history.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (isExpend) {
+                if (isExpanded) {
                     tv_more_history.text = "查看更多"
                     // Collapsing shows the first ten entries as a subList view backed by
                     // mSearchHistory.
                     mHistoryAdapter?.setNewInstance(mSearchHistory?.subList(0, 10))
-                    isExpend = false
+                    isExpanded = false
                 } else {
                     tv_more_history.text = "收起"
                     mHistoryAdapter?.setNewInstance(mSearchHistory)
-                    isExpend = true
+                    isExpanded = true
                 }
             }
         })
@@ -311,7 +311,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         mHistoryAdapter?.notifyDataSetChanged()
     }
 
-    private fun clearSigleSearchRecord(position: Int) {
+    private fun clearSingleSearchRecord(position: Int) {
         // position comes from the adapter's delete callback and must be inside mSearchHistory.
         mSearchHistory?.removeAt(position)
         // The history is saved after every single removal so the stored copy matches what is

@@ -26,7 +26,7 @@ class SettingActivity : BaseActivity() {
     }
 
     @BindView(R.id.ll_account_manager)
-    lateinit var llAccountManger : LinearLayout
+    lateinit var llAccountManager : LinearLayout
     @BindView(R.id.ll_feedback)
     lateinit var llFeedback : LinearLayout
     @BindView(R.id.ll_about_us)
@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity() {
             popup.showPopup()
         }
 
-        llAccountManger.setOnClickListener {
+        llAccountManager.setOnClickListener {
             //账号管理
             toStartActivity(AccountManagerActivity::class.java)
         }

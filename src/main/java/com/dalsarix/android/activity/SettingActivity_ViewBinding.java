@@ -27,8 +27,7 @@ public final class SettingActivity_ViewBinding extends BaseActivity_ViewBinding 
 
         this.target = target;
 
-        // The field is spelled llAccountManger; the id is ll_account_manager.
-        target.llAccountManger = Utils.findRequiredViewAsType(source, R.id.ll_account_manager, "field 'llAccountManger'", LinearLayout.class);
+        target.llAccountManager = Utils.findRequiredViewAsType(source, R.id.ll_account_manager, "field 'llAccountManager'", LinearLayout.class);
         target.llFeedback = Utils.findRequiredViewAsType(source, R.id.ll_feedback, "field 'llFeedback'", LinearLayout.class);
         target.llAboutUs = Utils.findRequiredViewAsType(source, R.id.ll_about_us, "field 'llAboutUs'", LinearLayout.class);
         target.mExitLoginTv = Utils.findRequiredViewAsType(source, R.id.exit_login_tv, "field 'mExitLoginTv'", TextView.class);
@@ -41,7 +40,7 @@ public final class SettingActivity_ViewBinding extends BaseActivity_ViewBinding 
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.llAccountManger = null;
+        target.llAccountManager = null;
         target.llFeedback = null;
         target.llAboutUs = null;
         target.mExitLoginTv = null;

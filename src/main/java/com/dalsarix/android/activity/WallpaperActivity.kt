@@ -87,7 +87,7 @@ class WallpaperActivity : BaseActivity() {
     lateinit var mLikeImg: ImageView
 
     @BindView(R.id.like_tv)
-    lateinit var mKikeTv: TextView
+    lateinit var mLikeTv: TextView
 
     @BindView(R.id.collect_ll)
     lateinit var mCollectLl: LinearLayout
@@ -329,7 +329,7 @@ class WallpaperActivity : BaseActivity() {
         mAuthorName.text = data.user_info?.nickname
         mHotTv.text = data.heat.toString()
         mLikeImg.isSelected = data.is_thumbUp
-        mKikeTv.text = data.like_num.toString()
+        mLikeTv.text = data.like_num.toString()
         mCollectImg.isSelected = data.is_collected
         mCollectTv.text = data.collect_num.toString()
 
@@ -348,10 +348,10 @@ class WallpaperActivity : BaseActivity() {
         if (TextUtils.equals(action, "add")) {
             // The count is parsed back from the label, so the label must still hold the integer
             // written by updateUI. Any other text throws NumberFormatException.
-            mKikeTv.text = (mKikeTv.text.toString().toInt() + 1).toString()
+            mLikeTv.text = (mLikeTv.text.toString().toInt() + 1).toString()
             mLikeImg.isSelected = true
         } else {
-            mKikeTv.text = (mKikeTv.text.toString().toInt() - 1).toString()
+            mLikeTv.text = (mLikeTv.text.toString().toInt() - 1).toString()
             mLikeImg.isSelected = false
         }
     }

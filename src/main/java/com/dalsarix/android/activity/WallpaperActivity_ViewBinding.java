@@ -53,8 +53,7 @@ public final class WallpaperActivity_ViewBinding extends BaseActivity_ViewBindin
         target.mCollectImg = Utils.findRequiredViewAsType(source, R.id.collect_img, "field 'mCollectImg'", ImageView.class);
         target.mCollectTv = Utils.findRequiredViewAsType(source, R.id.collect_tv, "field 'mCollectTv'", TextView.class);
         target.mLikeImg = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'mLikeImg'", ImageView.class);
-        // The like_tv view is stored in mKikeTv, and the message names that same field.
-        target.mKikeTv = Utils.findRequiredViewAsType(source, R.id.like_tv, "field 'mKikeTv'", TextView.class);
+        target.mLikeTv = Utils.findRequiredViewAsType(source, R.id.like_tv, "field 'mLikeTv'", TextView.class);
         target.mSetWallpaperTv = Utils.findRequiredViewAsType(source, R.id.set_wallpaper_tv, "field 'mSetWallpaperTv'", TextView.class);
         target.rvWallpaper = Utils.findRequiredViewAsType(source, R.id.rv_wallpaper, "field 'rvWallpaper'", RecyclerView.class);
     }
@@ -84,7 +83,7 @@ public final class WallpaperActivity_ViewBinding extends BaseActivity_ViewBindin
         target.mCollectImg = null;
         target.mCollectTv = null;
         target.mLikeImg = null;
-        target.mKikeTv = null;
+        target.mLikeTv = null;
         target.mSetWallpaperTv = null;
         target.rvWallpaper = null;
 

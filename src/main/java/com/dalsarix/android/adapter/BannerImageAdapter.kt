@@ -22,8 +22,8 @@ class BannerImageAdapter(
         return ImageHolder(view)
     }
 
-    override fun onBindView(holder: ImageHolder, imagRes: Int, position: Int, size: Int) {
-        GlideImageLoader.getInstance().displayImage(imagRes, holder.imageView)
+    override fun onBindView(holder: ImageHolder, imageRes: Int, position: Int, size: Int) {
+        GlideImageLoader.getInstance().displayImage(imageRes, holder.imageView)
     }
 
     class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -10,25 +10,24 @@ import com.dalsarix.android.R
 class TagAdapter(layoutResId: Int, data: MutableList<String>?,backgroundRes :Int,textColorInt :Int) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data), LoadMoreModule {
     private var mPosition = -1
-    private lateinit var mListener:DeleteSigleListener
+    private lateinit var mListener:DeleteSingleListener
     private val mBackgroundRes = backgroundRes
-    private val mTextColorRes = textColorInt
-    interface DeleteSigleListener {
-        fun deleteSigle(position: Int)
+    private val mTextColor = textColorInt
+    interface DeleteSingleListener {
+        fun deleteSingle(position: Int)
     }
 
     override fun convert(baseViewHolder: BaseViewHolder, tag: String) {
         val image = baseViewHolder.getView<AppCompatImageView>(R.id.iv_delete)
         baseViewHolder.setText(R.id.item_name, tag)
         baseViewHolder.setBackgroundResource(R.id.item_name,mBackgroundRes)
-        baseViewHolder.setTextColor(R.id.item_name,mTextColorRes)
+        baseViewHolder.setTextColor(R.id.item_name,mTextColor)
         if (mPosition == getItemPosition(tag)) {
             image.visibility = View.VISIBLE
         } else image.visibility = View.GONE
         image.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                mListener
-                mListener.deleteSigle(mPosition)
+                mListener.deleteSingle(mPosition)
             }
         })
     }
@@ -37,7 +36,7 @@ class TagAdapter(layoutResId: Int, data: MutableList<String>?,backgroundRes :Int
         mPosition = position
     }
 
-    fun setDeleteListener(listener: DeleteSigleListener){
+    fun setDeleteListener(listener: DeleteSingleListener){
         mListener = listener
     }
 

@@ -40,8 +40,8 @@ object UpdateManager {
                 }
                 try {
                     val jsonObject = JsonParser.parseString(result).asJsonObject
-                    val getStatusCode = jsonObject.get("status_code").asInt
-                    when (getStatusCode) {
+                    val statusCode = jsonObject.get("status_code").asInt
+                    when (statusCode) {
                         1000 -> {
                             val data = jsonObject.get("data").asJsonObject
                             val version = data.get("version").asString
@@ -52,13 +52,12 @@ object UpdateManager {
                                 .map { remote.getOrElse(it) { 0 }.compareTo(local.getOrElse(it) { 0 }) }
                                 .firstOrNull { it != 0 } == 1
                             if (newer) {
-                                val crateUIData = UIData.create()
-                                crateUIData.setTitle("发现新版本")
-                                crateUIData.setContent("暂无更新说明")
-                                val dataj = jsonObject.get("data").asJsonObject
-                                val downloadUrl = dataj.get("download_url").asString
-                                crateUIData.setDownloadUrl(downloadUrl)
-                                return crateUIData
+                                val uiData = UIData.create()
+                                uiData.setTitle("发现新版本")
+                                uiData.setContent("暂无更新说明")
+                                val downloadUrl = data.get("download_url").asString
+                                uiData.setDownloadUrl(downloadUrl)
+                                return uiData
                             }
                         }
                     }

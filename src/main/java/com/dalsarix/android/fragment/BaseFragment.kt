@@ -14,7 +14,7 @@ import com.wj.android.http.BaseView
 
 abstract class BaseFragment : Fragment(), BaseView {
 
-    private lateinit var mUnkinder: Unbinder
+    private lateinit var mUnbinder: Unbinder
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -31,8 +31,8 @@ abstract class BaseFragment : Fragment(), BaseView {
         val view: View = inflater.inflate(getLayoutResId(), container, false)
         // Binding happens here because initData runs later in onActivityCreated and reads the
         // lateinit @BindView fields.
-        mUnkinder = ButterKnife.bind(this, view)
-        return view!!
+        mUnbinder = ButterKnife.bind(this, view)
+        return view
     }
 
 
@@ -70,8 +70,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     override fun onDestroyView() {
         super.onDestroyView()
         LogUtils.iTag(TAG, "onDestroyView: $this")
-        // mUnkinder is set only in onCreateView, so this relies on a view having been created.
-        mUnkinder.unbind()
+        // mUnbinder is set only in onCreateView, so this relies on a view having been created.
+        mUnbinder.unbind()
     }
 
     override fun start(requestId: Int) {

@@ -56,21 +56,21 @@ class DynamicFragment : BaseFragment() {
     }
 
     fun updateCategory(response: ResponseItem<List<CategoryBean>>?) {
-        val gameCategoryList: MutableList<CategoryBean>? = response?.data?.toMutableList()
+        val categoryList: MutableList<CategoryBean>? = response?.data?.toMutableList()
         activity?.let {
-            adapter = MyViewPager2Adapter(gameCategoryList, this)
+            adapter = MyViewPager2Adapter(categoryList, this)
             mViewPager2.adapter = adapter
             mViewPager2.isSaveEnabled = true //保存状态
             mViewPager2.touchSlopField() // 手动调整ViewPager2的滑动灵敏度
             // Every category page is kept alive off screen. The response data must be non-null
             // here.
             mViewPager2.offscreenPageLimit = response?.data!!.size
-            mTab!!.setTabIndicatorFullWidth(false)
+            mTab.setTabIndicatorFullWidth(false)
             val strategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 val name: String? = response?.data?.get(position)?.name
                 tab.text = name
             }
-            val mediator = TabLayoutMediator(mTab!!, mViewPager2!!, strategy)
+            val mediator = TabLayoutMediator(mTab, mViewPager2, strategy)
             mediator.attach() // 将TabLayout和ViewPager2绑定在一起,必须在ViewPager2.setAdapter之后调用
         }
     }
@@ -80,7 +80,7 @@ class DynamicFragment : BaseFragment() {
     }
 
     inner class MyViewPager2Adapter(
-        gameTags: List<CategoryBean>?,
+        categories: List<CategoryBean>?,
         fragment: Fragment
     ) : FragmentStateAdapter(fragment) {
         private val fragments: MutableList<Fragment> = ArrayList()
@@ -120,7 +120,7 @@ class DynamicFragment : BaseFragment() {
          */
         init {
             fragments.clear()
-            gameTags?.let {
+            categories?.let {
                 for (category in it) {
                     fragments.add(WallpaperCategoryFragment.getInstance(mType, category.id))
                     tagList.add(makeFragmentName(category.id))

@@ -41,7 +41,7 @@ class HomeOneFragment : BaseFragment() {
     private var mStaticFragment: DynamicFragment? = null
 
     companion object {
-        private const val FRAGMENT_All = 0
+        private const val FRAGMENT_ALL = 0
         private const val FRAGMENT_ACTION = 1
         private const val FRAGMENT_STATIC = 2
 
@@ -53,7 +53,7 @@ class HomeOneFragment : BaseFragment() {
     /**
      * Index of the visible child list. Pull-to-refresh reads it so only that list reloads.
      */
-    private var mIndex = FRAGMENT_All
+    private var mIndex = FRAGMENT_ALL
 
     override fun getLayoutResId(): Int = R.layout.fragment_home_one
 
@@ -72,7 +72,7 @@ class HomeOneFragment : BaseFragment() {
         srl.setOnRefreshListener{
             requestRecommendData()
             when (mIndex) {
-                FRAGMENT_All -> mAllFragment?.refreshData()
+                FRAGMENT_ALL -> mAllFragment?.refreshData()
                 FRAGMENT_ACTION -> mActionFragment?.refreshData()
                 FRAGMENT_STATIC -> mStaticFragment?.refreshData()
             }
@@ -89,7 +89,7 @@ class HomeOneFragment : BaseFragment() {
             // Only the first selected index is used, so an empty selection list would throw.
             setOnSelectIndexChange { _, s, _, _ ->
                 when (s.first()) {
-                    FRAGMENT_All -> showFragment(FRAGMENT_All)
+                    FRAGMENT_ALL -> showFragment(FRAGMENT_ALL)
                     FRAGMENT_ACTION -> showFragment(FRAGMENT_ACTION)
                     FRAGMENT_STATIC ->  showFragment(FRAGMENT_STATIC)
                 }
@@ -135,9 +135,9 @@ class HomeOneFragment : BaseFragment() {
         // Set before the switch so a later refresh targets the newly shown list.
         mIndex = index
         when (mIndex) {
-            FRAGMENT_All ->
+            FRAGMENT_ALL ->
                 if ( mAllFragment == null) {
-                    mAllFragment = DynamicFragment.getInstance(FRAGMENT_All)
+                    mAllFragment = DynamicFragment.getInstance(FRAGMENT_ALL)
                     transaction.add(R.id.fragment_container, mAllFragment!!, "all")
                 } else {
                     transaction.show(mAllFragment!!)

@@ -16,7 +16,7 @@ abstract class MyGsonCallback<T> : GsonCallback<T> {
     if (!data.isSuccess) {
       throw ApiException(data.message, data.status_code)
     }
-    val bb = if (response.contains("\"data\":null,")) {
+    val body = if (response.contains("\"data\":null,")) {
       response.replace("\"data\":null", "\"data\":{}")
     } else if (response.contains("\"data\":null")) {
       response.replace("\"data\":null", "\"data\":{}")
@@ -24,7 +24,7 @@ abstract class MyGsonCallback<T> : GsonCallback<T> {
       response
     }
 
-  return super.convertResponse(bb)
+  return super.convertResponse(body)
   }
 
 }
