@@ -61,20 +61,20 @@ class BindPhoneActivity : BaseActivity() {
         // number, so the phone field is filled and locked.
         if (TextUtils.isEmpty(mobile)) {
             setUpToolbar("手机绑定", true)
-            (findViewById<View>(R.id.tv_bind_title) as TextView).text = "绑定手机号"
-            (findViewById<View>(R.id.tv_bind_tip) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.login_tv) as TextView).text = "绑定手机号"
+            findViewById<TextView>(R.id.tv_bind_title).text = "绑定手机号"
+            findViewById<TextView>(R.id.tv_bind_tip).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.login_tv).text = "绑定手机号"
             mGetCodeTv.isEnabled = false
         } else {
             setUpToolbar("手机绑定", true)
             mPhoneEt.setText(mobile)
             mPhoneEt.isCursorVisible = false
             mPhoneEt.isEnabled = false
-            (findViewById<View>(R.id.tv_bind_title) as TextView).text = "验证原手机号"
+            findViewById<TextView>(R.id.tv_bind_title).text = "验证原手机号"
             mGetCodeTv.setTextColor(resources.getColor(R.color.red))
             mGetCodeTv.isEnabled = true
-            (findViewById<View>(R.id.tv_bind_tip) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.login_tv) as TextView).text = "下一步"
+            findViewById<TextView>(R.id.tv_bind_tip).visibility = View.GONE
+            findViewById<TextView>(R.id.login_tv).text = "下一步"
         }
     }
 
@@ -149,10 +149,9 @@ class BindPhoneActivity : BaseActivity() {
             showToast("手机号码不正确，请重新输入")
             return
         }
-        // 0x2001 is the same value as REQUEST_AUTH_CODE. start() uses that id to begin the
-        // countdown and isLoadingEnable() uses it to skip the loading indicator, so the two must
-        // stay equal.
-        HttpUtil.requestSendCode(this@BindPhoneActivity, mPhoneEt.text.toString(), 0x2001, action)
+        // start() uses REQUEST_AUTH_CODE to begin the countdown and isLoadingEnable() uses it to
+        // skip the loading indicator.
+        HttpUtil.requestSendCode(this@BindPhoneActivity, mPhoneEt.text.toString(), REQUEST_AUTH_CODE, action)
     }
 
     private fun requestBindPhone() {

@@ -32,7 +32,7 @@ class EditNickNameActivity : BaseActivity() {
             if (value.isEmpty()) {
                 showToast("请输入昵称")
             } else {
-                HttpUtil.requestUpdateInfo(this, "", value, "", "nickname", -1)
+                HttpUtil.requestUpdateInfo(this, "", value, "", "nickname", SHOW_LOADING)
             }
         }
     }

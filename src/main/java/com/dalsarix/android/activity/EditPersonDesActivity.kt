@@ -48,7 +48,7 @@ class EditPersonDesActivity : BaseActivity() {
         tv_save.setOnClickListener {
             // Unlike the nickname screen, an empty value is not rejected and is sent as is.
             val value = et_introduction.text.trim().toString()
-            HttpUtil.requestUpdateInfo(this, "", "", value, "introduction", -1)
+            HttpUtil.requestUpdateInfo(this, "", "", value, "introduction", SHOW_LOADING)
         }
     }
 

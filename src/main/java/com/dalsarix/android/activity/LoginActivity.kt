@@ -18,6 +18,8 @@ import com.blankj.utilcode.util.SpanUtils
 import com.dalsarix.android.R
 import com.dalsarix.android.http.HttpUtil
 import com.dalsarix.android.util.ShareUtil
+import com.dalsarix.android.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -125,23 +127,23 @@ class LoginActivity : BaseActivity() {
     inner class WXCodeActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             // Case-insensitive match; a null intent or action compares false and nothing happens.
-            if ("com.mdd.android.wx_login".equals(intent?.action, true)) {
+            if (WXEntryActivity.ACTION_WX_LOGIN.equals(intent?.action, true)) {
                 // A missing extra reads as -1, which matches no branch, so the broadcast is
-                // ignored, as is any state other than -4, -2 or 0.
-                val wxState = intent?.getIntExtra("wx_state", -1)
+                // ignored, as is any state other than denied, cancelled or OK.
+                val wxState = intent?.getIntExtra(WXEntryActivity.EXTRA_WX_LOGIN_STATE, -1)
                 when (wxState) {
                     // 用户拒绝授权
-                    -4 -> {
+                    BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                         showToast("用户拒绝授权")
                     }
                     // 用户取消授权
-                    -2 -> {
+                    BaseResp.ErrCode.ERR_USER_CANCEL -> {
                         showToast("用户取消授权")
                     }
                     // 授权成功
-                    0 -> {
+                    BaseResp.ErrCode.ERR_OK -> {
                         // Passed through as is, so a missing code reaches the request as null.
-                        val wxCode = intent?.getStringExtra("wx_code")
+                        val wxCode = intent?.getStringExtra(WXEntryActivity.EXTRA_WX_LOGIN_CODE)
                         HttpUtil.requestThirdLogin(this@LoginActivity, "weixin_app", wxCode)
                     }
                 }
@@ -153,7 +155,7 @@ class LoginActivity : BaseActivity() {
          */
         fun registerScreenActionReceiver() {
             val intentFilter = IntentFilter()
-            intentFilter.addAction("com.mdd.android.wx_login")
+            intentFilter.addAction(WXEntryActivity.ACTION_WX_LOGIN)
 
             // Local broadcasts stay in this process, so the sender must use the same action string
             // within the app.

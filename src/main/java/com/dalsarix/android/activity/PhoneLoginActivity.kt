@@ -162,7 +162,7 @@ class PhoneLoginActivity : BaseActivity() {
         }
         // Any id other than REQUEST_AUTH_CODE goes through the base start() and shows the loading
         // view.
-        HttpUtil.requestPhoneLogin(this, mPhoneEt.text.toString(), mCodeEt.text.toString(), -1)
+        HttpUtil.requestPhoneLogin(this, mPhoneEt.text.toString(), mCodeEt.text.toString(), SHOW_LOADING)
     }
 
 

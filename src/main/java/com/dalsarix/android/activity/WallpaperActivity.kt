@@ -288,18 +288,18 @@ class WallpaperActivity : BaseActivity() {
      * @param action add 点赞，cancel 取消点赞
      */
     private fun requestWallpaperLike(action: String) {
-        HttpUtil.requestWallpaperThumbup(this, mWallpaperId, action, -1)
+        HttpUtil.requestWallpaperThumbup(this, mWallpaperId, action, SHOW_LOADING)
     }
 
     /**
      * 收藏或取消收藏
      */
     private fun requestWallpaperCollect(action: String) {
-        HttpUtil.requestWallpaperCollect(this, mWallpaperId, action, -1)
+        HttpUtil.requestWallpaperCollect(this, mWallpaperId, action, SHOW_LOADING)
     }
 
     private fun requestDownWallpaper() {
-        HttpUtil.requestDownloadWallpaper(this, mWallpaperId, -1)
+        HttpUtil.requestDownloadWallpaper(this, mWallpaperId, SHOW_LOADING)
     }
 
     fun updateUI(response: ResponseItem<WallpaperDetailBean>?) {

@@ -25,7 +25,7 @@ import com.dalsarix.android.util.ChannelUtil
 object UpdateManager {
     fun checkUpdate(activity: BaseActivity, isAuto: Boolean = true) {
         if (!isAuto) {
-            activity.start(-1)
+            activity.start(BaseActivity.SHOW_LOADING)
         }
         val header = HttpHeaders()
         header.put("App", "Dalsarix_app")
@@ -36,7 +36,7 @@ object UpdateManager {
         val builder = AllenVersionChecker.getInstance().requestVersion().setHttpHeaders(header).setRequestUrl(HttpUtil.getCheckUpdateUrl()).request(object : RequestVersionListener {
             override fun onRequestVersionSuccess(downloadBuilder: DownloadBuilder?, result: String?): UIData? {
                 if (!isAuto) {
-                    activity.end(-1)
+                    activity.end(BaseActivity.SHOW_LOADING)
                 }
                 try {
                     val jsonObject = JsonParser.parseString(result).asJsonObject
@@ -76,7 +76,7 @@ object UpdateManager {
             override fun onRequestVersionFailure(message: String?) {
                 activity.showToast(message)
                 if (!isAuto) {
-                    activity.end(-1)
+                    activity.end(BaseActivity.SHOW_LOADING)
                 }
             }
         })

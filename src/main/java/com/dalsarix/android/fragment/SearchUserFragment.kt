@@ -48,9 +48,8 @@ class SearchUserFragment : BaseFragment() {
 
 
     private fun requestData() {
-        // "key_word" equals KEY_WORD, so this reads what getInstance stored. Without arguments no
-        // request is sent.
-        arguments?.run { HttpUtil.requestUserList(this@SearchUserFragment, this.getString("key_word", ""), mPage) }
+        // Without arguments no request is sent.
+        arguments?.run { HttpUtil.requestUserList(this@SearchUserFragment, this.getString(KEY_WORD, ""), mPage) }
     }
 
     /**

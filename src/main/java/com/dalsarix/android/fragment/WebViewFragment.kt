@@ -50,7 +50,7 @@ class WebViewFragment : BaseFragment() {
   }
 
   private fun initWebView() {
-    mAgentWeb = AgentWeb.with(this).setAgentWebParent(mWebContainer, FrameLayout.LayoutParams(-1, -1))
+    mAgentWeb = AgentWeb.with(this).setAgentWebParent(mWebContainer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator(-1, 3)
         .setMainFrameErrorView(R.layout.load_error_view, -1)
         .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.blankj.utilcode.util.Utils
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.socialize.weixin.view.WXCallbackActivity
@@ -13,14 +14,13 @@ class WXEntryActivity : WXCallbackActivity() {
 
     override fun onResp(resp: BaseResp?) {
         when {
-            // type 1 is a login (SendAuth) response
-            resp != null && resp.type == 1 -> {
+            resp != null && resp.type == ConstantsAPI.COMMAND_SENDAUTH -> {
                 val intent = Intent(ACTION_WX_LOGIN)
                 // Only ERR_OK adds a code; denied or cancelled adds just the state, and other
                 // error codes broadcast the action with no extras.
                 when (resp.errCode) {
                     BaseResp.ErrCode.ERR_OK -> {
-                        // The cast relies on type 1 being a SendAuth response.
+                        // The cast relies on COMMAND_SENDAUTH being a SendAuth response.
                         val code: String = (resp as SendAuth.Resp).code
                         intent.putExtra(EXTRA_WX_LOGIN_STATE, resp.errCode)
                         intent.putExtra(EXTRA_WX_LOGIN_CODE, code)
