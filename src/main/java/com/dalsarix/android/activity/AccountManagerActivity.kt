@@ -13,7 +13,6 @@ import com.dalsarix.android.util.ShareUtil
 import com.dalsarix.android.util.toStartActivity
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
-import com.wj.android.http.BaseView
 import org.greenrobot.eventbus.Subscribe
 
 class AccountManagerActivity : BaseActivity() {
@@ -51,7 +50,7 @@ class AccountManagerActivity : BaseActivity() {
     }
 
     fun refreshUserInfo() {
-        HttpUtil.requestUserData(this as BaseView)
+        HttpUtil.requestUserData(this)
     }
 
     /**
@@ -89,18 +88,18 @@ class AccountManagerActivity : BaseActivity() {
                 LogUtils.d("requestQqLogin: onStart")
             }
 
-            override fun onComplete(media: SHARE_MEDIA?, p1: Int, results: MutableMap<String, String>?) {
+            override fun onComplete(media: SHARE_MEDIA?, action: Int, results: MutableMap<String, String>?) {
                 LogUtils.d("requestQqLogin: onComplete")
                 // The token is null if the result map lacks accessToken; it is still sent.
-                HttpUtil.requestBindThird(this@AccountManagerActivity as BaseView, "qq_app", results?.get("accessToken"))
+                HttpUtil.requestBindThird(this@AccountManagerActivity, "qq_app", results?.get("accessToken"))
             }
 
 
-            override fun onError(media: SHARE_MEDIA?, p1: Int, errorMessage: Throwable?) {
+            override fun onError(media: SHARE_MEDIA?, action: Int, errorMessage: Throwable?) {
                 LogUtils.d("requestQqLogin: onError")
             }
 
-            override fun onCancel(media: SHARE_MEDIA?, p1: Int) {
+            override fun onCancel(media: SHARE_MEDIA?, action: Int) {
                 LogUtils.d("requestQqLogin: onCancel")
             }
 

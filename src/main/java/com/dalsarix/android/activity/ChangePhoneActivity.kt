@@ -80,12 +80,9 @@ class ChangePhoneActivity : BaseActivity() {
     override fun initData() {
         key = intent.getStringExtra("key")
         setUpToolbar("手机绑定", true)
-        var tv = findViewById<TextView>(R.id.tv_bind_title)
-        tv.text = "绑定新手机号"
-        tv = findViewById<TextView>(R.id.tv_bind_tip)
-        tv.visibility = View.GONE
-        tv = findViewById<TextView>(R.id.login_tv)
-        tv.text = "确定更换"
+        findViewById<TextView>(R.id.tv_bind_title).text = "绑定新手机号"
+        findViewById<TextView>(R.id.tv_bind_tip).visibility = View.GONE
+        findViewById<TextView>(R.id.login_tv).text = "确定更换"
 
 
         // Stays disabled until an 11-character number is typed.
@@ -100,11 +97,11 @@ class ChangePhoneActivity : BaseActivity() {
                 // The get-code button is enabled only when the phone field holds exactly 11
                 // characters and no countdown runs; a typed code then enables confirming. Any
                 // other length also disables confirming.
-                if (TextUtils.isEmpty(mPhoneEt.text) || mPhoneEt.text!!.length != 11) {
+                if (TextUtils.isEmpty(mPhoneEt.text) || mPhoneEt.text.length != 11) {
                     mLoginTv.isEnabled = false
                     mGetCodeTv.setTextColor(resources.getColor(R.color.gray))
                     mGetCodeTv.isEnabled = false
-                } else if (mPhoneEt.text!!.length == 11) {
+                } else if (mPhoneEt.text.length == 11) {
                     mGetCodeTv.setTextColor(resources.getColor(R.color.red))
                     mGetCodeTv.isEnabled = !mHandler.hasMessages(SEND_AUTH_CODE)
                     if (!TextUtils.isEmpty(mCodeEt.text)) {
@@ -143,20 +140,20 @@ class ChangePhoneActivity : BaseActivity() {
     }
 
     private fun requestSendCode(action: String) {
-        if (!RegexUtils.isMobileSimple(mPhoneEt.getText())) {
+        if (!RegexUtils.isMobileSimple(mPhoneEt.text)) {
             showToast("手机号码不正确，请重新输入")
             return
         }
-        HttpUtil.requestSendChangeCode(this, mPhoneEt.getText().toString(), REQUEST_AUTH_CODE, action)
+        HttpUtil.requestSendChangeCode(this, mPhoneEt.text.toString(), REQUEST_AUTH_CODE, action)
     }
 
     private fun requestChangePhone() {
-        if (!RegexUtils.isMobileSimple(mPhoneEt.getText())) {
+        if (!RegexUtils.isMobileSimple(mPhoneEt.text)) {
             showToast("手机号码不正确，请重新输入")
             return
         }
         // key comes from the "key" extra read in initData; if it is null, this throws.
-        HttpUtil.requestChangePhone(this, mPhoneEt.getText().toString(), mCodeEt.getText().toString(), key!!)
+        HttpUtil.requestChangePhone(this, mPhoneEt.text.toString(), mCodeEt.text.toString(), key!!)
     }
 
     override fun start(requestId: Int) {
@@ -184,7 +181,7 @@ class ChangePhoneActivity : BaseActivity() {
 
     fun changePhone(response: ResponseItem<JsonObject>?) {
         // Subscribers receive the new number as a plain String.
-        EventBus.getDefault().post(mPhoneEt.getText().toString())
+        EventBus.getDefault().post(mPhoneEt.text.toString())
         finish()
     }
 }

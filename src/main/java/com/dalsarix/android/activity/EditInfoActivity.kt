@@ -39,14 +39,8 @@ class EditInfoActivity : BaseActivity() {
     private var userBean: UserBean? = null
 
     override fun getLayoutResId(): Int {
-        return layoutResId
+        return R.layout.activity_editinfo
     }
-
-    /**
-     * Set when the instance is constructed, so it already holds the layout when getLayoutResId()
-     * is called.
-     */
-    private val layoutResId = R.layout.activity_editinfo
 
     override fun initData() {
         setUpToolbar("编辑资料", true)

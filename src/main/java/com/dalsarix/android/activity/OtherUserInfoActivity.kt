@@ -87,9 +87,8 @@ class OtherUserInfoActivity : BaseActivity() {
     /**
      * Reuses the home tab's profile layout.
      */
-    private val layoutResId = R.layout.fragment_home_five
     override fun getLayoutResId(): Int {
-        return layoutResId
+        return R.layout.fragment_home_five
     }
 
     /**
@@ -109,13 +108,12 @@ class OtherUserInfoActivity : BaseActivity() {
 
     override fun applyEvent() {
         super.applyEvent()
-        mBackImg!!.setOnClickListener { finish() }
-        mDslTab!!.configTabLayoutConfig {
+        mBackImg.setOnClickListener { finish() }
+        mDslTab.configTabLayoutConfig {
             // Tab positions 0 to 3 map to FRAGMENT_LW to FRAGMENT_CL, whose values start at 1. For
             // example, tab 2 shows FRAGMENT_CR (3).
             onSelectIndexChange = { fromIndex, selectList, reselect, fromUser ->
-                val toIndex = selectList.first()
-                when (toIndex) {
+                when (selectList.first()) {
                     0 -> {
                         showFragment(FRAGMENT_LW)
                     }
@@ -131,15 +129,15 @@ class OtherUserInfoActivity : BaseActivity() {
                 }
             }
         }
-        mDetailTv!!.setOnClickListener {
+        mDetailTv.setOnClickListener {
             // The toggle's state is read from its own label, so the "详情" and "收起" strings here
             // must match each other and the layout's initial text.
-            if (TextUtils.equals(mDetailTv!!.text, "详情")) {
-                mInfoTv!!.maxLines = Int.MAX_VALUE
-                mDetailTv!!.text = "收起"
+            if (TextUtils.equals(mDetailTv.text, "详情")) {
+                mInfoTv.maxLines = Int.MAX_VALUE
+                mDetailTv.text = "收起"
             } else {
-                mInfoTv!!.maxLines = 1
-                mDetailTv!!.text = "详情"
+                mInfoTv.maxLines = 1
+                mDetailTv.text = "详情"
             }
         }
     }
@@ -150,8 +148,7 @@ class OtherUserInfoActivity : BaseActivity() {
      * this activity.
      */
     fun showFragment(index: Int) {
-        val fragmentManager = supportFragmentManager
-        val ft = fragmentManager.beginTransaction()
+        val ft = supportFragmentManager.beginTransaction()
         // Hiding first keeps exactly one fragment visible in fragment_container.
         hideFragments(ft)
         mIndex = index
@@ -209,19 +206,19 @@ class OtherUserInfoActivity : BaseActivity() {
 
     fun updateUserInfo(responseItem: ResponseItem<UserBean.UserInfoBean>?) {
         val itemData = responseItem?.data
-        mNameTv!!.text = itemData?.nickname
+        mNameTv.text = itemData?.nickname
         // When there is no introduction, the info text is left as it was and only the expand
         // toggle is hidden.
         if (!TextUtils.isEmpty(itemData?.introduction)) {
-            mInfoTv!!.text = itemData?.introduction
-            mDetailTv!!.visibility = View.VISIBLE
+            mInfoTv.text = itemData?.introduction
+            mDetailTv.visibility = View.VISIBLE
         } else {
-            mDetailTv!!.visibility = View.GONE
+            mDetailTv.visibility = View.GONE
         }
-        mLikeTv!!.text = itemData?.praiseCount.toString()
-        mWallpaperTv!!.text = itemData?.wallpaperPraiseCount.toString()
-        mPostTv!!.text = itemData?.postPraiseCount.toString()
-        GlideImageLoader.getInstance().displayImage(itemData?.avatar, mHeadImg!!)
+        mLikeTv.text = itemData?.praiseCount.toString()
+        mWallpaperTv.text = itemData?.wallpaperPraiseCount.toString()
+        mPostTv.text = itemData?.postPraiseCount.toString()
+        GlideImageLoader.getInstance().displayImage(itemData?.avatar, mHeadImg)
     }
 
     /**

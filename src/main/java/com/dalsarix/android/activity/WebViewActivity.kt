@@ -115,9 +115,8 @@ class WebViewActivity : BaseActivity() {
     override fun onMessageEvent(messageEvent: MessageEvent) {
         super.onMessageEvent(messageEvent)
         if (messageEvent is NoticeH5Event) {
-            val noticeH5Event = messageEvent
-            if (javaClass == noticeH5Event.activityClass) {
-                mAgentWeb?.jsAccessEntrace?.quickCallJs("noticeH5(" + noticeH5Event.type + ")")
+            if (javaClass == messageEvent.activityClass) {
+                mAgentWeb?.jsAccessEntrace?.quickCallJs("noticeH5(" + messageEvent.type + ")")
             }
         }
     }

@@ -186,8 +186,7 @@ class HomeFiveFragment : BaseFragment() {
     @SuppressLint("CommitTransaction")
     fun showFragment(index: Int) {
         //开启一个Fragment事务
-        val fragmentManager = childFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         // Everything already added is hidden first, so only the requested page stays visible.
         hideFragments(transaction)
         mIndex = index
