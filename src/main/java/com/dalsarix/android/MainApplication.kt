@@ -115,3 +115,11 @@ class MainApplication : Application() {
     }
 
 }
+
+val appContext: MainApplication
+    get() = appContextLazy.value
+
+/**
+ * Resolved on first access; using appContext before onCreate throws.
+ */
+private val appContextLazy = lazy { MainApplication.instance }

@@ -51,7 +51,7 @@ abstract class AppTest {
     @Before
     fun resetProcessState() {
         SPUtils.getInstance("mdd-android").clear(true)
-        val lazy = Class.forName("com.dalsarix.android.MainApplicationKtKt").getDeclaredField("appContextLazy")
+        val lazy = Class.forName("com.dalsarix.android.MainApplicationKt").getDeclaredField("appContextLazy")
             .apply { isAccessible = true }.get(null)
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, RuntimeEnvironment.getApplication())
     }
