@@ -18,7 +18,7 @@ public class AdRequest {
     private int ratioWidth;
     private int ratioHeight;
     private int rewardAmount = 0;//激励视频奖励数量
-    private boolean supportDeepLink;
+    private boolean carousel;
     /**
      * Stays null unless the builder was given one; setRangeMaxValue then does nothing.
      */
@@ -117,7 +117,7 @@ public class AdRequest {
         private int ratioWidth = 0;
         private int ratioHeight = 0;
         private int rewardAmount = 0;//激励视频奖励数量
-        private boolean supportDeepLink = false;
+        private boolean carousel = false;
         private Range range = null;
         private String requestReportUrl;
         private String clickReportUrl;
@@ -198,8 +198,8 @@ public class AdRequest {
             return this;
         }
 
-        public Builder setSupportDeepLink(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
+        public Builder setCarousel(boolean carousel) {
+            this.carousel = carousel;
             return this;
         }
 
@@ -228,7 +228,7 @@ public class AdRequest {
             request.ratioWidth = ratioWidth;
             request.ratioHeight = ratioHeight;
             request.rewardAmount = rewardAmount;
-            request.supportDeepLink = supportDeepLink;
+            request.carousel = carousel;
             request.requestReportUrl = requestReportUrl;
             request.clickReportUrl = clickReportUrl;
             request.showReportUrl = showReportUrl;

@@ -69,7 +69,7 @@ public class CsjAdManager {
 
     /**
      * Requests an express banner, so results arrive in nativeExpressListener. Deep links are
-     * always enabled here, whatever the request says.
+     * always enabled here.
      */
     public void loadBannerAd(AdRequest request, Activity activity, FrameLayout container, AdNative.BannerAdLoadListener listener) {
         AdSlot adSlot = new AdSlot.Builder()

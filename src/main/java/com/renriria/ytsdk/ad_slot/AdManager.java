@@ -190,13 +190,9 @@ public class AdManager {
 
                         }
                     }
-                    boolean supportDeepLink = false;
+                    boolean carousel = false;
                     if (ad.has("is_carousel") && ad.getString("is_carousel").equalsIgnoreCase("1")) {
-                        supportDeepLink = true;
-                    }
-
-                    if (ad.has("is_carousel") && ad.getString("is_carousel").equalsIgnoreCase("1")) {
-                        supportDeepLink = true;
+                        carousel = true;
                     }
 
                     String rewardName = "";
@@ -238,7 +234,7 @@ public class AdManager {
                             .setCodeId(code_id)
                             .setSlotId(ad_slot_id)
                             .setMedia(media)
-                            .setSupportDeepLink(supportDeepLink)
+                            .setCarousel(carousel)
                             .setRewardName(rewardName)
                             .setRewardAmount(rewardCount)
                             .setImageWidth(intWidth)
